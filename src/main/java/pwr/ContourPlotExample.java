@@ -1,0 +1,7 @@
+package pwr;
+
+/**
+ * Empty class with no members.
+ */
+public class ContourPlotExample {
+}
