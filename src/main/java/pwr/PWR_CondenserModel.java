@@ -392,6 +392,8 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                  	
                 	DecimalFormatSymbols symbols = new DecimalFormatSymbols(Locale.US);
                 	DecimalFormat df = new DecimalFormat("#.#####", symbols);
+                	setupExports();
+                	updateScreen();
                 	nppeg.updateNPP(currentCycle);
                 	nppe.writeResultsToFile();
                 	
@@ -1244,7 +1246,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
         // Drain K is throttled to the feedwater-pump suction pressure at constant enthalpy.
         params.p_K2 = params.p_G;
         params.T_K2 = temperature(params.p_K2, params.h_K);
-        params.x_K2 = quality(params.T_K2, params.h_K);
+        params.x_K2 = quality(params.p_K2, params.h_K);
         params.h_K2 = params.h_K;
 
         params.p_J = params.p_H;
@@ -1510,7 +1512,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
         params.m_dot_LPtankvane = params.m_dot_extractionpump;
         params.p_L2 = params.p_G;
         params.T_L2 = temperature(params.p_L2, params.h_L);
-        params.x_L2 = quality(params.T_L2, params.h_L);
+        params.x_L2 = quality(params.p_L2, params.h_L);
         params.h_L2 = params.h_L;
         
         //  LP heater
