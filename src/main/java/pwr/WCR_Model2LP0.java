@@ -397,9 +397,9 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
                     // scaled.
                     x[1] = pHP2 * params.fraction; // HP outlet
                     x[2] = pIP * params.fraction; // reheater HP, entrée IP, vapeur saturée
-                    x[3] = pLP * params.fraction; // secondary extraction ("PS")
+                    x[3] = pLP2 * params.fraction; // secondary extraction ("PS")
                     x[4] = pHP * params.fraction; // steam generator
-                    x[7] = pLP2 * params.fraction; // LP1 outlet
+                    x[7] = pLP * params.fraction; // LP1 outlet
                     x[5] = params.p_C; // condenser pressure
                     params.p_B = x[4];
                     params.p_G = x[1];
