@@ -251,11 +251,12 @@ public class PWR_CondSetupModel implements Lmdif_fcn {
 					pws.precalculate_params();
 
 					// Inconnues 1..5 de fcn : p_G, p_H, p_S, p_B, p_C
+					// p_B part sous p_A, à l'échelle de la charge (depuis p_A, le solveur reste bloqué)
 					// p_C part juste au-dessus de la pression de saturation de la source froide
 					int m = 5;
 					int n = 5;
 					double[] fvec = new double[m + 1];
-					double[] x = { 0.0, params.p_G, params.p_H, params.p_S, params.p_A,
+					double[] x = { 0.0, params.p_G, params.p_H, params.p_S, 0.98 * params.p_A * params.fraction,
 							iF97.saturationPressureT(tColdSource) + 0.02 };
 					int[] info = new int[nfev];
 					Minpack_f77.lmdif1_f77(pws, m, n, x, fvec, 1.e-8, info);

@@ -217,10 +217,11 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 						pws.precalculate_params();
 
 						// Inconnues 1..4 de fcn : p_G, p_H, p_S, p_B
+						// p_B part sous p_A, à l'échelle de la charge (depuis p_A, le solveur reste bloqué)
 						int m = 4;
 						int n = 4;
 						double[] fvec = new double[m + 1];
-						double[] x = { 0.0, params.p_G, params.p_H, params.p_S, params.p_A };
+						double[] x = { 0.0, params.p_G, params.p_H, params.p_S, 0.98 * params.p_A * params.fraction };
 						int[] info = new int[nfev];
 						Minpack_f77.lmdif1_f77(pws, m, n, x, fvec, 1.e-8, info);
 						System.out.println("p_G : " + x[1] + " p_H : " + x[2] + " p_S : " + x[3] + " p_B : " + x[4] + " info[1] : " + info[1]);
