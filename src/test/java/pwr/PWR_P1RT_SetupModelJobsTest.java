@@ -1,0 +1,46 @@
+package pwr;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import org.junit.jupiter.api.*;
+
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PWR_P1RT_SetupModelJobsTest {
+	static Settings4Driver d;
+
+	@BeforeAll
+	static void start() throws Exception {
+		d = new Settings4Driver(PWR_P1RT_SetupModel.class);
+	}
+
+	/** Four unknowns: the Stodola laws of the HP, HP2, IP and LP turbines all hold. */
+	static void solved(Params p) {
+		assertEquals(0, PWR_P1RT_SetupModel.objective_function_HP(p.p_B, p), 1e-4 * p.Stodo_HPturbine);
+		assertEquals(0, PWR_P1RT_SetupModel.objective_function_HP2_1(p.p_G, p), 1e-4 * p.Stodo_HP2turbine);
+		assertEquals(0, PWR_P1RT_SetupModel.objective_function_IP_1(p.p_H, p), 1e-4 * p.Stodo_IPturbine);
+		assertEquals(0, PWR_P1RT_SetupModel.objective_function_LP_1(p.p_S, p), 1e-4 * p.Stodo_LPturbine);
+	}
+
+	@Test @Order(1)
+	void loader() throws Exception {
+		d.loaded("MainFlow", "Pnom_HP", "Kh_StodoHP", "Kh_StodoHP2", "Kh_StodoIP", "Kh_StodoLP", "A_Reheater",
+				"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor", "etaPolytrHPturb", "etaPolytrLPturb");
+	}
+
+	/** Full load gives back the 15/9/1 bar point the constants of settings4.txt come from; 0.7 solves too. */
+	@Test @Order(2)
+	void calculate() throws Exception {
+		Params p = d.solve("1");
+		solved(p);
+		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
+		double full = p.eta_global, pB = p.p_B;
+		p = d.solve("0,7");
+		solved(p);
+		assertTrue(p.p_B < pB && p.eta_global < full);
+	}
+
+	@Test @Order(3)
+	void badFraction() throws Exception {
+		d.badFraction();
+	}
+}
