@@ -25,7 +25,7 @@ public class StodolaVolume {
 				// Entropy sweeps 5.5 to 7.3 in steps of 0.2.
 				double s = 5.5+0.2*j;
 				x=iF97.vapourFractionPS(P, s);
-				double h = iF97.specificEnthalpyPX(P, x);
+				double h = iF97.specificEnthalpyPS(P, s);
 				iF97.saturationTemperatureP(P);
 				double V = iF97.specificVolumePS(P, s);
 				// A forward difference with a 5% pressure step approximates dP/dV at constant
