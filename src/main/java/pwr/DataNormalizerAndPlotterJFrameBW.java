@@ -591,13 +591,17 @@ public class DataNormalizerAndPlotterJFrameBW extends JFrame {
         // spreadsheet. A trailing "\r" from Windows line endings stays in the last cell.
         String[] lines = dataTextArea.getText().split("\n");
         for (String line : lines) {
+            // Blank lines carry no data
+            if (line.trim().isEmpty()) {
+                continue;
+            }
             // Consecutive tabs produce empty cells, and those fail to parse as numbers later.
             // Trailing empty cells are dropped by String.split.
             String[] values = line.split("\t");
             data.add(values);
         }
-        // The first row is the header of x fractions, and each following row is one series. The
-        // list is never empty, because split returns at least one element.
+        // The first row is the header of x fractions, and each following row is one series. An
+        // empty text area gives an empty list.
         return data;
     }
 

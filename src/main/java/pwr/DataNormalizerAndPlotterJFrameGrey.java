@@ -111,8 +111,7 @@ public class DataNormalizerAndPlotterJFrameGrey extends JFrame {
         double maxY = Double.parseDouble(maxYField.getText().replace(',', '.'));
         List<String[]> data = readDataFromTextArea(); // Read data from text area
 
-        // This check only catches a list with no rows. Splitting an empty text area still gives
-        // one row holding an empty string, so that case reaches the parse below and fails there.
+        // Blank lines are dropped when reading, so an empty text area gives a list with no rows.
         if (data.isEmpty()) {
             JOptionPane.showMessageDialog(this, "Please enter data in the text area.", "Error", JOptionPane.ERROR_MESSAGE);
             return;
@@ -213,6 +212,10 @@ public class DataNormalizerAndPlotterJFrameGrey extends JFrame {
         // "\r", which ends up in its last cell.
         String[] lines = dataTextArea.getText().split("\n");
         for (String line : lines) {
+            // Blank lines carry no data
+            if (line.trim().isEmpty()) {
+                continue;
+            }
             String[] values = line.split("\t");
             data.add(values);
         }
