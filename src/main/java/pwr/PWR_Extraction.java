@@ -913,7 +913,7 @@ public class PWR_Extraction implements Lmdif_fcn {
 		// Pump enthalpy rise is v * Δp / eta, using the specific volume at the isentropic outlet
 		// state.
 		params.h_L = params.h_D
-				+ params.v_L * ( params.p_L - params.p_D ) / params.eta_extractionpump / 100.0;
+				+ params.v_L * ( params.p_L - params.p_D ) / params.eta_extractionpump * 100.0;
 
 		params.T_L = temperature( params.p_L, params.h_L );
 
@@ -946,7 +946,7 @@ public class PWR_Extraction implements Lmdif_fcn {
 		// h_E is computed with p_E as set earlier (80 bar); the assignment below to 75.6 affects
 		// only later reads and the report.
 		params.h_E = params.h_P
-				+ params.v_E * ( params.p_E - params.p_P ) / params.eta_feedwaterpump / 100.0;
+				+ params.v_E * ( params.p_E - params.p_P ) / params.eta_feedwaterpump * 100.0;
 		params.T_E = iF97.temperaturePH( params.p_E, params.h_E );
 
 		params.p_E = 75.6;

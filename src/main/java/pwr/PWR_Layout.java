@@ -612,7 +612,7 @@ public class PWR_Layout implements Lmdif_fcn {
 		
 		// Pump outlet enthalpy is inlet enthalpy plus v·Δp divided by the pump efficiency, with v
 		// taken at the isentropic outlet state.
-		params.h_L = params.h_D + params.v_L * (params.p_L - params.p_D) / params.eta_extractionpump /1.0e2 ;
+		params.h_L = params.h_D + params.v_L * (params.p_L - params.p_D) / params.eta_extractionpump *1.0e2 ;
 		params.T_L = temperature(params.p_L, params.h_L);
 		params.W_dot_extractionpump = params.m_dot_extractionpump * (params.h_L - params.h_D);
 
@@ -636,7 +636,7 @@ public class PWR_Layout implements Lmdif_fcn {
 		params.hs_E = iF97.specificEnthalpyPS(params.p_E, params.s_P);
 		params.eta_feedwaterpump = .9;
 		params.v_E = volume(params.p_E, params.hs_E);
-		params.h_E = params.h_P + params.v_E * (params.p_E - params.p_P) / params.eta_feedwaterpump /1.0e2 ;
+		params.h_E = params.h_P + params.v_E * (params.p_E - params.p_P) / params.eta_feedwaterpump *1.0e2 ;
 		params.T_E = iF97.temperaturePH(params.p_E, params.h_E);
 		// p_E is reassigned after it has already been used for h_E and T_E above.
 		params.p_E = 75.6;
