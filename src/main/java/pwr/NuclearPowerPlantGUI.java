@@ -65,7 +65,7 @@ public class NuclearPowerPlantGUI extends JFrame {
 			panel.add(field);
 		}
 		add(new JScrollPane(panel));
-		setSize(420, 800);
+		setSize(480, 800);
 		fillTextFields();
 	}
 
