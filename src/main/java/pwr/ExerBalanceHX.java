@@ -316,9 +316,8 @@ public class ExerBalanceHX extends JFrame {
             if (consumed[i]) continue;
             // Drops rows whose values[1], [2], [4] and [5] are all zero. The middle column
             // (values[3]) is not checked, so a row with only that field non-zero still disappears.
-            // The check runs before the merged[i] test, so an all-zero first row of a pair is
-            // dropped together with its partner, and that partner is already consumed.
-            if (row.isData && row.values[1] == 0.0 && row.values[2] == 0.0 && row.values[4] == 0.0 && row.values[5] == 0.0) continue; // ← surowe puste procesy
+            // The first row of a merged pair is kept, so its partner is never lost with it.
+            if (row.isData && !merged[i] && row.values[1] == 0.0 && row.values[2] == 0.0 && row.values[4] == 0.0 && row.values[5] == 0.0) continue; // ← surowe puste procesy
 
             if (merged[i]) {
                 // The partner row is taken as rows.get(i + 1). This is safe because the scan only
@@ -369,8 +368,7 @@ public class ExerBalanceHX extends JFrame {
         double T0_K = Double.NaN;
         for (Row row : rows) {
             // The last T0 line wins if several exist. The number is taken from after "T0 =" up to
-            // the first character that is not a digit or a dot, so a comma decimal such as
-            // "293,15" parses as 293 only.
+            // the first character that is not a digit, a dot or a comma; "293,15" parses as 293.15.
             if (row.raw.trim().startsWith("T0")) {
                 // Sprawdź czy nie było już obliczone (żeby nie powielać)
                 if (row.raw.contains("Q_th")) {
@@ -379,7 +377,7 @@ public class ExerBalanceHX extends JFrame {
                 try {
                     T0_K = Double.parseDouble(
                         row.raw.replaceAll(".*T0\\s*=\\s*", "")
-                               .replaceAll("[^0-9.].*", "").trim());
+                               .replaceAll("[^0-9.,].*", "").trim().replace(',', '.'));
                 } catch (Exception ignored) {}
             }
         }
@@ -472,7 +470,7 @@ public class ExerBalanceHX extends JFrame {
             if (row.raw.trim().startsWith("T0")) {
                 try {
                     T0_K = Double.parseDouble(
-                        row.raw.replaceAll(".*T0\\s*=\\s*","").replaceAll("[^0-9.].*","").trim());
+                        row.raw.replaceAll(".*T0\\s*=\\s*","").replaceAll("[^0-9.,].*","").trim().replace(',', '.'));
                 } catch (Exception ignored) {}
             }
         }
@@ -560,16 +558,9 @@ public class ExerBalanceHX extends JFrame {
 
             String globalLine = buildGlobalLine(sigmaXPlus, globalProd, etaGlobal, totalIrrev, sep);
             if (t0Pos >= 0) {
-                int t0End = out.indexOf('\n', t0Pos);
-                // Wyciągnij istniejącą linię T0 (bez newline) i poszerz ją
-                String t0Line = t0End >= 0 ? out.substring(t0Pos, t0End).trim()
-                                           : out.substring(t0Pos).trim();
-                String enrichedT0 = t0Line + "\tQ_th = " + formatValue(Q_th)
-                                           + "\teta_energy = " + formatValue(etaEnergy);
-                if (t0End >= 0)
-                    out = out.substring(0, t0Pos) + globalLine + "\n" + enrichedT0 + out.substring(t0End);
-                else
-                    out = out.substring(0, t0Pos) + globalLine + "\n" + enrichedT0;
+                // The T0 line already carries Q_th and eta_energy (loop above): only the global
+                // line is inserted before it.
+                out = out.substring(0, t0Pos) + globalLine + "\n" + out.substring(t0Pos);
             } else {
                 out += (out.endsWith("\n") ? "" : "\n") + globalLine;
                 // When no T0 line exists, a placeholder "T0 = ?" line carries the metrics. In that
