@@ -1694,8 +1694,9 @@ public class ThermoptimUpdater extends JFrame {
                 for (String process : Arrays.asList("economizer", "extraction1", "extraction2",
                                                   "HPturbine", "LPturbine", "IPturbine",
                                                   "HP_valve", "reheatvalve")) {
-                    // Check if the process name is in the line (compared in lower case)
-                    Pattern specificPattern = Pattern.compile(process.toLowerCase() + "\\s+([0-9,.]+)");
+                    // Check if the process name is in the line (compared in lower case). The word
+                    // boundary keeps W_dot_, Stodo_ or eta_ lines from passing as the process flow.
+                    Pattern specificPattern = Pattern.compile("\\b" + process.toLowerCase() + "\\s+([0-9,.]+)");
                     Matcher specificMatcher = specificPattern.matcher(line.toLowerCase());
                     if (specificMatcher.find()) {
                         String value = specificMatcher.group(1).replace(',', '.');
