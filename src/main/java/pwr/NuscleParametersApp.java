@@ -73,7 +73,7 @@ public class NuscleParametersApp extends JFrame {
         JPanel filePanel = new JPanel(new BorderLayout());
         // This is a relative path, so it resolves against the working directory the program was
         // started from.
-        filePathField = new JTextField(".\\pwr\\Flamanville_EPR.txt");
+        filePathField = new JTextField("./pwr/Flamanville_EPR.txt");
         loadButton = new JButton("Load Parameters");
         saveButton = new JButton("Save Parameters");
         JButton browseButton = new JButton("Browse...");
