@@ -91,6 +91,11 @@ class NuscleParametersAppTest {
         for (String l : lines) if (l.startsWith("MainFlow,")) last = l;
         assertEquals("MainFlow,2200, edited", last);
         assertTrue(lines.contains("# Flow Rates"));
+        // the model's own loader reads the edited value
+        java.lang.reflect.Method loader = NuscleModel.class.getDeclaredMethod("loadParameters", String.class);
+        loader.setAccessible(true);
+        SwingFinder.run(() -> { try { loader.invoke(null, cycle.toString()); } catch (Exception e) { throw new RuntimeException(e); } });
+        assertEquals(2200.0, NuscleModel.mainFlow);
     }
 
     @Test
