@@ -2,11 +2,18 @@ package pwr;
 
 import com.hummeling.if97.IF97;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -16,12 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import optimization.Lmdif_fcn;
+import optimization.Minpack_f77;
 
 /**
  * Residual callback for the Levenberg-Marquardt solver. The unknowns are the four pressures p_G,
@@ -85,7 +96,122 @@ public class PWR_FullModel implements Lmdif_fcn {
 	int njev2=0;
 
 	static void setupFrame()	{
-		throw new Error("Unresolved compilation problems: \n\tThe constructor WCR_ResultFrame(Hashtable<String,Double[]>, LinkedHashMap<String,String>) is undefined\n\tThe method updateNPP(String) in the type WCR_ResultFrame is not applicable for the arguments ()\n");
+		BackgroundPanel backgroundPanel = new BackgroundPanel("fondEcran_PWR_Extraction.png", params);
+		backgroundPanel.setPreferredSize(new Dimension(1120, 520));
+		frame.getContentPane().add(backgroundPanel, BorderLayout.NORTH);
+		BackgroundPanel.setupFrame(null);
+		// Fenêtre des résultats, cachée jusqu'au premier calcul
+		nppeg = new WCR_ResultFrame(toExport, toExport2, "./pwr/settings4.txt");
+		nppeg.setVisible(false);
+
+		// Panneau Sud
+		JPanel southPanel = new JPanel();
+		southPanel.setBackground(Color.LIGHT_GRAY);
+		southPanel.setLayout(new BorderLayout());
+
+		// Panneau "west"
+		JPanel leftPanel = new JPanel();
+		leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.Y_AXIS));
+		fraction_value.setColumns(10);
+		leftPanel.add(fraction_label);
+		leftPanel.add(fraction_value);
+		fraction_value.setText("1");
+		JLabel tColdSource_label = new JLabel("T cold source (°C):");
+		tColdSource_value.setColumns(10);
+		updateTextField(tColdSource_value, 14.7);
+		leftPanel.add(tColdSource_label);
+		leftPanel.add(tColdSource_value);
+
+		// Panneau "center"
+		JPanel centerPanel = new JPanel();
+		centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
+		centerPanel.add(bCalc);
+		centerPanel.add(BackgroundPanel.textArea);
+
+		// Panneau "east"
+		JPanel rightPanel = new JPanel();
+		rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
+		JLabel usefulPowerLabel = new JLabel("Useful Power:");
+		usefulPowerField.setColumns(10);
+		usefulPowerField.setEditable(false);
+		JLabel paidPowerLabel = new JLabel("Paid Power:");
+		paidPowerField.setColumns(10);
+		paidPowerField.setEditable(false);
+		JLabel efficiencyLabel = new JLabel("Efficiency:");
+		efficiencyField.setColumns(10);
+		efficiencyField.setEditable(false);
+		JLabel reheaterEffectivenessLabel = new JLabel("Reheater Effectiveness:");
+		reheaterEffectivenessField.setColumns(10);
+		reheaterEffectivenessField.setEditable(false);
+		rightPanel.add(usefulPowerLabel);
+		rightPanel.add(usefulPowerField);
+		rightPanel.add(paidPowerLabel);
+		rightPanel.add(paidPowerField);
+		rightPanel.add(efficiencyLabel);
+		rightPanel.add(efficiencyField);
+		rightPanel.add(reheaterEffectivenessLabel);
+		rightPanel.add(reheaterEffectivenessField);
+
+		southPanel.add(leftPanel, BorderLayout.WEST);
+		southPanel.add(centerPanel, BorderLayout.CENTER);
+		southPanel.add(rightPanel, BorderLayout.EAST);
+		JPanel footerPanel = new JPanel();
+		footerPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		footerPanel.add(new JLabel("Copyright A. Martin 2025 - Version 1.0"));
+		JPanel globalSouthPanel = new JPanel();
+		globalSouthPanel.setLayout(new BorderLayout());
+		globalSouthPanel.add(southPanel, BorderLayout.CENTER);
+		globalSouthPanel.add(footerPanel, BorderLayout.SOUTH);
+		frame.getContentPane().add(globalSouthPanel, BorderLayout.SOUTH);
+
+		// Logique pour le bouton "Calculate"
+		bCalc.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				PWR_FullModel pws = new PWR_FullModel();
+				try {
+					// printFile ferme le fichier, il est donc rouvert à chaque calcul
+					writer = new BufferedWriter(new FileWriter("PWR_Results.txt"));
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					params.fraction = parseDoubleWithLocale(fraction_value.getText());
+					// Minimum à 0,05
+					if (params.fraction <= 0.05) {
+						params.fraction = 0.05;
+						updateTextField(fraction_value, 0.05);
+					}
+					tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
+
+					pws.precalculate_params();
+
+					// Inconnues 1..4 de fcn : p_G, p_H, p_S, p_B ; pressions initiales
+					// (estimations de precalculate_params et Pnom_HP) proportionnelles à la charge
+					int m = 4;
+					int n = 4;
+					double[] fvec = new double[m + 1];
+					double[] x = { 0.0, params.p_G * params.fraction, params.p_H * params.fraction,
+							params.p_S * params.fraction, Pnom_HP * params.fraction };
+					int[] info = new int[nfev];
+					Minpack_f77.lmdif1_f77(pws, m, n, x, fvec, 1.e-8, info);
+					System.out.println("p_G : " + x[1] + " p_H : " + x[2] + " p_S : " + x[3] + " p_B : " + x[4] + " info[1] : " + info[1]);
+
+					post_convergence_calculations(params);
+					setupExports();
+					updateScreen();
+					printFile(writer);
+					WCR_ResultFrame.updateNPP("./pwr/settings4.txt");
+				} catch (NumberFormatException | ParseException ex) {
+					JOptionPane.showMessageDialog(frame, "Veuillez entrer une valeur numérique valide.", "Erreur", JOptionPane.ERROR_MESSAGE);
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+
+		frame.setSize(1120, 820);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setVisible(true);
 	}
 
 	/**
