@@ -2,11 +2,18 @@ package pwr;
 
 import com.hummeling.if97.IF97;
 
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
 import java.awt.Rectangle;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileReader;
+import java.io.FileWriter;
 import java.io.IOException;
 import java.text.NumberFormat;
 import java.text.ParseException;
@@ -16,12 +23,16 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.swing.BoxLayout;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextField;
 
 import optimization.Lmdif_fcn;
+import optimization.Minpack_f77;
 
 public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
@@ -74,7 +85,122 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 	int njev2 = 0;
 
 	static void setupFrame() {
-		throw new Error("Unresolved compilation problems: \n\tThe constructor WCR_ResultFrame(Hashtable<String,Double[]>, LinkedHashMap<String,String>) is undefined\n\tThe method updateNPP(String) in the type WCR_ResultFrame is not applicable for the arguments ()\n");
+		BackgroundPanel backgroundPanel = new BackgroundPanel("fondEcran_PWR_Extraction.png", params);
+		backgroundPanel.setPreferredSize(new Dimension(1120, 520));
+		frame.getContentPane().add(backgroundPanel, BorderLayout.NORTH);
+		BackgroundPanel.setupFrame(null);
+		// result window, hidden until the first result
+		nppeg = new WCR_ResultFrame(toExport, toExport2, "./pwr/settings4.txt");
+		nppeg.setVisible(false);
+
+		// south panel
+		JPanel southPanel = new JPanel();
+		southPanel.setBackground(Color.LIGHT_GRAY);
+		southPanel.setLayout(new BorderLayout());
+
+		// "west" panel: inputs
+		JPanel leftPanel = new JPanel();
+		leftPanel.setLayout(new BoxLayout(leftPanel, BoxLayout.Y_AXIS));
+		fraction_value.setColumns(10);
+		leftPanel.add(fraction_label);
+		leftPanel.add(fraction_value);
+		fraction_value.setText("1");
+		JLabel tColdSource_label = new JLabel("T cold source (°C):");
+		tColdSource_value.setColumns(10);
+		updateTextField(tColdSource_value, 14.7);
+		leftPanel.add(tColdSource_label);
+		leftPanel.add(tColdSource_value);
+
+		// "center" panel
+		JPanel centerPanel = new JPanel();
+		centerPanel.setLayout(new BoxLayout(centerPanel, BoxLayout.Y_AXIS));
+		centerPanel.add(bCalc);
+		centerPanel.add(BackgroundPanel.textArea);
+
+		// "east" panel: results
+		JPanel rightPanel = new JPanel();
+		rightPanel.setLayout(new BoxLayout(rightPanel, BoxLayout.Y_AXIS));
+		JLabel usefulPowerLabel = new JLabel("Useful Power:");
+		usefulPowerField.setColumns(10);
+		usefulPowerField.setEditable(false);
+		JLabel paidPowerLabel = new JLabel("Paid Power:");
+		paidPowerField.setColumns(10);
+		paidPowerField.setEditable(false);
+		JLabel efficiencyLabel = new JLabel("Efficiency:");
+		efficiencyField.setColumns(10);
+		efficiencyField.setEditable(false);
+		JLabel reheaterEffectivenessLabel = new JLabel("Reheater Effectiveness:");
+		reheaterEffectivenessField.setColumns(10);
+		reheaterEffectivenessField.setEditable(false);
+		rightPanel.add(usefulPowerLabel);
+		rightPanel.add(usefulPowerField);
+		rightPanel.add(paidPowerLabel);
+		rightPanel.add(paidPowerField);
+		rightPanel.add(efficiencyLabel);
+		rightPanel.add(efficiencyField);
+		rightPanel.add(reheaterEffectivenessLabel);
+		rightPanel.add(reheaterEffectivenessField);
+
+		southPanel.add(leftPanel, BorderLayout.WEST);
+		southPanel.add(centerPanel, BorderLayout.CENTER);
+		southPanel.add(rightPanel, BorderLayout.EAST);
+		JPanel footerPanel = new JPanel();
+		footerPanel.setLayout(new FlowLayout(FlowLayout.CENTER));
+		footerPanel.add(new JLabel("Copyright A. Martin 2025 - Version 1.0"));
+		JPanel globalSouthPanel = new JPanel();
+		globalSouthPanel.setLayout(new BorderLayout());
+		globalSouthPanel.add(southPanel, BorderLayout.CENTER);
+		globalSouthPanel.add(footerPanel, BorderLayout.SOUTH);
+		frame.getContentPane().add(globalSouthPanel, BorderLayout.SOUTH);
+
+		// "Calculate" button
+		bCalc.addActionListener(new ActionListener() {
+			public void actionPerformed(ActionEvent e) {
+				PWR_Two_ExtractionMod pws = new PWR_Two_ExtractionMod();
+				try {
+					// printFile closes the file, so it is reopened on every calculation
+					writer = new BufferedWriter(new FileWriter("PWR_Results.txt"));
+				} catch (IOException e1) {
+					e1.printStackTrace();
+				}
+				try {
+					params.fraction = parseDoubleWithLocale(fraction_value.getText());
+					// minimum 0.05
+					if (params.fraction <= 0.05) {
+						params.fraction = 0.05;
+						updateTextField(fraction_value, 0.05);
+					}
+					tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
+
+					precalculate_params();
+
+					// unknowns 1..3 of fcn: p_G, p_H, p_S; starting pressures (estimates of
+					// precalculate_params) scaled by the load
+					int m = 3;
+					int n = 3;
+					double[] fvec = new double[m + 1];
+					double[] x = { 0.0, params.p_G * params.fraction, params.p_H * params.fraction,
+							params.p_S * params.fraction };
+					int[] info = new int[nfev];
+					Minpack_f77.lmdif1_f77(pws, m, n, x, fvec, 1.e-8, info);
+					System.out.println("info[1] : " + info[1]);
+
+					post_convergence_calculations(params);
+					setupExports();
+					updateScreen();
+					printFile(writer);
+					WCR_ResultFrame.updateNPP("./pwr/settings4.txt");
+				} catch (NumberFormatException | ParseException ex) {
+					JOptionPane.showMessageDialog(frame, "Veuillez entrer une valeur numérique valide.", "Erreur", JOptionPane.ERROR_MESSAGE);
+				} catch (IOException ex) {
+					ex.printStackTrace();
+				}
+			}
+		});
+
+		frame.setSize(1120, 820);
+		frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		frame.setVisible(true);
 	}
 
 	/**
@@ -452,12 +578,10 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
 		System.out.println("deltaP_P_Q\t" + deltaP_P_Q + " deltaP_Q_B\t" + deltaP_Q_B + " deltaP_Q_F\t" + deltaP_Q_F);
 
-		// Only the last of these three p_B assignments takes effect, so p_B is 4 for every
-		// fraction and Pnom_HP has no influence on it.
+		// Only the last of these two p_B assignments takes effect.
 		params.p_B = (0.1708 * Math.pow(fraction, 3) - 0.52 * Math.pow(fraction, 2) + .2172 * fraction + 1.1304)
 				* Pnom_HP;
 		params.p_B = (Pnom_HP - 8) * params.fraction - 9 * params.fraction * params.fraction + 15;
-		params.p_B = 4;
 
 		/* Parameters for objective_function */
 		params.Stodo_HP2turbine = Kh_StodoHP2;
@@ -2125,11 +2249,11 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 			writer.write("dTsat_R\t" + String.format("%.5f", params.dTsat_R));
 			writer.newLine();
 			
-			writer.write("reheatFlowFactor\t" + String.format("%.5f", params.reheatFlowFactor));
+			writer.write("reheatFlowFactor\t" + String.format("%.5f", reheatFlowFactor));
 			writer.newLine();
-			writer.write("extraction1FlowFactor\t" + String.format("%.5f", params.extraction1FlowFactor));
+			writer.write("extraction1FlowFactor\t" + String.format("%.5f", extraction1FlowFactor));
 			writer.newLine();
-			writer.write("extraction2FlowFactor\t" + String.format("%.5f", params.extraction2FlowFactor));
+			writer.write("extraction2FlowFactor\t" + String.format("%.5f", extraction2FlowFactor));
 			writer.newLine();
 			
 			writer.write("x_T\t" + String.format("%.5f", params.x_T));
