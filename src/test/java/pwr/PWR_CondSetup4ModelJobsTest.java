@@ -6,19 +6,19 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_CondSetup4ModelJobsTest {
-	static WcrCycleDriver d;
+	static CycleDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new WcrCycleDriver(PWR_CondSetup4Model.class, "Flamanville_EPR_WCR4");
+		d = new CycleDriver(PWR_CondSetup4Model.class, "Flamanville_EPR_WCR4", WCR_ResultFrame.class);
 	}
 
 	/** Setup reads four pressures; any other count falls back to 76;36;8;1.2. */
 	@Test @Order(1)
 	void setup() throws Exception {
-		d.setupJob();
+		d.setupJob(4);
 		d.setText("additionalParamField", "70;30;7;1;0.05");
-		d.click("bSetup");
+		d.press("bSetup");
 		Params p = d.params();
 		assertArrayEquals(new double[] {76, 36, 8, 1.2}, new double[] {p.p_B, p.p_G, p.p_H, p.p_S});
 	}
@@ -26,18 +26,18 @@ class PWR_CondSetup4ModelJobsTest {
 	/** Starts from the Stodola pressures; the condenser residual is relative to A_Condenser. */
 	@Test @Order(2)
 	void calculate() throws Exception {
-		assertTrue(d.calculate("1", null) < 2e-2, WcrCycleDriver.area());
+		assertTrue(d.calculate("1", null) < 2e-2, CycleDriver.area());
 		assertEquals(76.0, d.params().p_B, 0.01);
 		double full = d.eff();
-		assertTrue(d.calculate("0,7", null) < 2e-2, WcrCycleDriver.area());
+		assertTrue(d.calculate("0,7", null) < 2e-2, CycleDriver.area());
 		assertEquals(51.22, d.params().p_B, 0.01);
 		assertTrue(d.eff() < full);
 	}
 
 	@Test @Order(3)
 	void diagram() throws Exception {
-		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), WcrCycleDriver.area());
-		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), WcrCycleDriver.area());
+		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), CycleDriver.area());
+		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
 	}
 
 	@Test @Order(4)

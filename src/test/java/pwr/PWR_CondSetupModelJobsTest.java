@@ -6,11 +6,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_CondSetupModelJobsTest {
-	static Settings4Driver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new Settings4Driver(PWR_CondSetupModel.class);
+		d = new SettingsDriver(PWR_CondSetupModel.class, true);
 	}
 
 	/** Five unknowns: rebuilt at the solution, the four Stodola laws hold and p_C gives the condenser area A_Condenser. */
@@ -29,7 +29,7 @@ class PWR_CondSetupModelJobsTest {
 	void loader() throws Exception {
 		d.loaded("MainFlow", "Pnom_HP", "Kh_StodoHP", "Kh_StodoHP2", "Kh_StodoIP", "Kh_StodoLP", "A_Reheater", "A_Condenser",
 				"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor", "Reheat_Ac_h", "Cond_L_c");
-		assertEquals(Settings4Driver.settings().get("Cond_correlName_h"), PWR_CondSetupModel.Cond_correlName_h);
+		assertEquals(SettingsDriver.settings().get("Cond_correlName_h"), PWR_CondSetupModel.Cond_correlName_h);
 	}
 
 	/** Full load gives back the 15/9/1 bar point and the condenser pressure A_Condenser comes from; 0.7 solves too. */

@@ -7,11 +7,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_FullModelCondJobsTest {
-	static FullModelsDriver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new FullModelsDriver(PWR_FullModelCond.class);
+		d = new SettingsDriver(PWR_FullModelCond.class, false);
 	}
 
 	/** Every Stodola law holds at the solution (HP with its fixed 730.5) and p_C gives the condenser area A_Condenser. */
@@ -40,8 +40,8 @@ class PWR_FullModelCondJobsTest {
 		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
 		assertEquals(PWR_FullModelCond.iF97.saturationPressureT(14.7) + 0.062, p.p_C, 1e-4);
 		double full = p.eta_global, pB = p.p_B;
-		Map<String, Double> r = FullModelsDriver.results();
-		Map<String, String> s = FullModelsDriver.settings();
+		Map<String, Double> r = SettingsDriver.results();
+		Map<String, String> s = SettingsDriver.settings();
 		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
 			assertEquals(Double.parseDouble(s.get(k)), r.get(k), 1e-9, k);
 		// x_K2 is the quality of the drain throttled to p_K2

@@ -7,11 +7,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_FullModelJobsTest {
-	static FullModelsDriver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new FullModelsDriver(PWR_FullModel.class);
+		d = new SettingsDriver(PWR_FullModel.class, false);
 	}
 
 	/** Every Stodola law holds at the solution (HP with its fixed 730.5). */
@@ -35,8 +35,8 @@ class PWR_FullModelJobsTest {
 		converged(p);
 		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
 		double full = p.eta_global, pB = p.p_B;
-		Map<String, Double> r = FullModelsDriver.results();
-		Map<String, String> s = FullModelsDriver.settings();
+		Map<String, Double> r = SettingsDriver.results();
+		Map<String, String> s = SettingsDriver.settings();
 		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
 			assertEquals(Double.parseDouble(s.get(k)), r.get(k), 1e-9, k);
 		p = d.solve("0,7");

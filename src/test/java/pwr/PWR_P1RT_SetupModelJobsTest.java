@@ -6,11 +6,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_P1RT_SetupModelJobsTest {
-	static Settings4Driver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new Settings4Driver(PWR_P1RT_SetupModel.class);
+		d = new SettingsDriver(PWR_P1RT_SetupModel.class, true);
 	}
 
 	/** Four unknowns: the Stodola laws of the HP, HP2, IP and LP turbines all hold. */

@@ -6,11 +6,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_SimplifiedModelJobsTest {
-	static Settings4Driver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new Settings4Driver(PWR_SimplifiedModel.class);
+		d = new SettingsDriver(PWR_SimplifiedModel.class, true);
 	}
 
 	/** Three unknowns: p_B is fixed by the load, the three Stodola laws hold at p_G, p_H, p_S. */
@@ -35,7 +35,7 @@ class PWR_SimplifiedModelJobsTest {
 		// x_K2 is the quality of the reheater drain throttled to p_K2 (not to a "pressure" T_K2)
 		assertEquals(PWR_SimplifiedModel.quality(p.p_K2, p.h_K), p.x_K2);
 		assertTrue(p.x_K2 > 0.01, "" + p.x_K2);
-		assertEquals(p.x_K2, Settings4Driver.results().get("x_K2"), 1e-5);
+		assertEquals(p.x_K2, SettingsDriver.results().get("x_K2"), 1e-5);
 		p = d.solve("0,7");
 		solved(p);
 		assertTrue(p.p_G < pG && p.eta_global < full);

@@ -7,11 +7,11 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class PWR_Two_ExtractionModJobsTest {
-	static FullModelsDriver d;
+	static SettingsDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new FullModelsDriver(PWR_Two_ExtractionMod.class);
+		d = new SettingsDriver(PWR_Two_ExtractionMod.class, false);
 	}
 
 	/** Three unknowns p_G, p_H, p_S: the three Stodola residuals vanish. */
@@ -34,14 +34,14 @@ class PWR_Two_ExtractionModJobsTest {
 	@Test @Order(2)
 	void calculate() throws Exception {
 		double pnom = d.num("Pnom_HP"), a = d.num("a_extr");
-		Map<String, String> s = FullModelsDriver.settings();
+		Map<String, String> s = SettingsDriver.settings();
 		for (String f : new String[] {"1", "0,7"}) {
 			Params p = d.solve(f);
 			double x = p.fraction;
 			converged(p);
 			assertEquals((pnom - 8) * x - 9 * x * x + 15, p.p_B, 1e-9);
 			assertEquals(p.p_B - 4, p.p_F, 1e-9);
-			Map<String, Double> r = FullModelsDriver.results();
+			Map<String, Double> r = SettingsDriver.results();
 			for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
 				assertEquals(Double.parseDouble(s.get(k)) + a * (x - 1), r.get(k), 1e-5, k);
 		}

@@ -9,39 +9,39 @@ import org.junit.jupiter.api.*;
 
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class WCR_ModelJobsTest {
-	static WcrCycleDriver d;
+	static CycleDriver d;
 
 	@BeforeAll
 	static void start() throws Exception {
-		d = new WcrCycleDriver(WCR_Model.class, "Flamanville_EPR_WCR");
+		d = new CycleDriver(WCR_Model.class, "Flamanville_EPR_WCR", WCR_ResultFrame.class);
 	}
 
 	@Test @Order(1)
 	void setup() throws Exception {
-		d.setupJob();
+		d.setupJob(4);
 	}
 
 	/** Full and part load, chained or not: the chained and Stodola starts reach the same solution. */
 	@Test @Order(2)
 	void calculate() throws Exception {
-		assertTrue(d.calculate("1", true) < 1e-3, WcrCycleDriver.area());
+		assertTrue(d.calculate("1", true) < 1e-3, CycleDriver.area());
 		assertEquals(76.0, d.params().p_B, 0.01);
 		double full = d.eff();
-		assertTrue(d.calculate("0,7", true) < 1e-3, WcrCycleDriver.area());
+		assertTrue(d.calculate("0,7", true) < 1e-3, CycleDriver.area());
 		assertEquals(51.22, d.params().p_B, 0.01);
 		assertEquals(5, d.text("additionalParamField").split(";").length);
 		double part = d.eff();
 		assertTrue(part < full, part + " " + full);
-		assertTrue(d.calculate("1", false) < 1e-3, WcrCycleDriver.area());
+		assertTrue(d.calculate("1", false) < 1e-3, CycleDriver.area());
 		assertEquals(full, d.eff(), 1e-5);
-		assertTrue(d.calculate("0,7", false) < 1e-3, WcrCycleDriver.area());
+		assertTrue(d.calculate("0,7", false) < 1e-3, CycleDriver.area());
 		assertEquals(part, d.eff(), 1e-5);
 	}
 
 	@Test @Order(3)
 	void diagram() throws Exception {
-		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), WcrCycleDriver.area());
-		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), WcrCycleDriver.area());
+		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), CycleDriver.area());
+		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
 	}
 
 	@Test @Order(4)
@@ -52,9 +52,7 @@ class WCR_ModelJobsTest {
 	/** A fraction that does not parse stops Calculate with a message. */
 	@Test @Order(5)
 	void badFraction() throws Exception {
-		d.setText("fraction_value", "abc");
-		d.click("bCalc");
-		assertEquals(java.util.List.of("Please enter a valid numeric value."), d.dialogs);
+		d.badFraction("Please enter a valid numeric value.");
 	}
 
 	/** A key the file lacks keeps its value; a Pressures count other than 5 gives the defaults. */

@@ -9,17 +9,18 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class PWR_ExtractionI8Test {
+class PWR_ExtractionTest {
+	static SwingFinder d;
 
 	@BeforeAll
-	static void start() {
-		PWR_Extraction.main(new String[0]);
+	static void start() throws Exception {
+		d = new SwingFinder(PWR_Extraction.class);
 	}
 
 	@Test
 	void calculateAtFullAndPartLoad() throws Exception {
 		Params p = PWR_Extraction.params;
-		I8Gui.calculate(PWR_Extraction.frame, "1");
+		d.calculate("1");
 		assertEquals(0, PWR_Extraction.objective_function_IP(p.p_G, p), 1e-3);
 		assertEquals(0, PWR_Extraction.objective_function_LP(p.p_H, p), 1e-3);
 		assertEquals(0.3365, p.eta_global, 1e-3);
@@ -27,12 +28,11 @@ class PWR_ExtractionI8Test {
 		assertEquals(15948, p.W_dot_feedwaterpump, 50);
 		assertEquals(2381, p.W_dot_extractionpump, 10);
 		assertTrue(PWR_Extraction.nppg.isVisible());
-		assertEquals(String.format("%.5f", p.p_H), I8Gui.field(PWR_Extraction.nppg.getContentPane(), "p_H (bar)").getText());
-		assertEquals(String.format("%.5f", p.Q_dot_HP_heater),
-				I8Gui.field(PWR_Extraction.nppg.getContentPane(), "Q_dot_HP_heater (kW)").getText());
+		assertEquals(String.format("%.5f", p.p_H), SwingFinder.field(PWR_Extraction.nppg, "p_H (bar)").getText());
+		assertEquals(String.format("%.5f", p.Q_dot_HP_heater), SwingFinder.field(PWR_Extraction.nppg, "Q_dot_HP_heater (kW)").getText());
 		assertEquals("fraction\t1.0", Files.readAllLines(Path.of("PWR_Results.txt")).get(0));
 
-		I8Gui.calculate(PWR_Extraction.frame, "0,8");
+		d.calculate("0,8");
 		assertEquals(0, PWR_Extraction.objective_function_IP(p.p_G, p), 1e-3);
 		assertEquals(0, PWR_Extraction.objective_function_LP(p.p_H, p), 1e-3);
 		assertEquals(0.3270, p.eta_global, 1e-3);
@@ -41,15 +41,15 @@ class PWR_ExtractionI8Test {
 
 	@Test
 	void diagramHotspotsShowPointAndFlowValues() throws Exception {
-		BackgroundPanel panel = I8Gui.find(PWR_Extraction.frame.getContentPane(), BackgroundPanel.class);
-		I8Gui.click(panel, 1020, 235);
+		BackgroundPanel panel = SwingFinder.all(PWR_Extraction.frame, BackgroundPanel.class).get(0);
+		SwingFinder.mouse(panel, 1020, 235);
 		assertTrue(BackgroundPanel.textArea.getText().startsWith("p_C: "));
-		I8Gui.click(panel, 88, 470);
+		SwingFinder.mouse(panel, 88, 470);
 		assertTrue(BackgroundPanel.textArea.getText().contains("W_dot_feedwaterpump: "));
 	}
 
 	@Test
 	void nonNumberInFractionShowsErrorMessage() throws Exception {
-		assertEquals("Veuillez entrer une valeur numérique valide.", I8Gui.errorMessage(PWR_Extraction.frame));
+		d.badFraction("Veuillez entrer une valeur numérique valide.");
 	}
 }

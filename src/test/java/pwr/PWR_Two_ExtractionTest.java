@@ -3,21 +3,18 @@ package pwr;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Window;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
-
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class PWR_Two_ExtractionI8Test {
+class PWR_Two_ExtractionTest {
+	static SwingFinder d;
 
 	@BeforeAll
-	static void start() {
-		PWR_Two_Extraction.main(new String[0]);
+	static void start() throws Exception {
+		d = new SwingFinder(PWR_Two_Extraction.class);
 	}
 
 	private static boolean converged(Params p) {
@@ -29,18 +26,18 @@ class PWR_Two_ExtractionI8Test {
 	@Test
 	void calculateAtFullAndPartLoad() throws Exception {
 		Params p = PWR_Two_Extraction.params;
-		I8Gui.calculate(PWR_Two_Extraction.frame, "1");
+		d.calculate("1");
 		assertTrue(converged(p));
 		// the Stodola constants of settings.txt were taken at p_H = 8.248 and p_S = 1 bar
 		assertEquals(8.248, p.p_H, 1e-3);
 		assertEquals(1.0, p.p_S, 1e-3);
 		assertEquals(0.3478, p.eta_global, 1e-3);
 		assertEquals("0,34776", PWR_Two_Extraction.efficiencyField.getText());
-		SwingUtilities.invokeAndWait(() -> { });
-		assertTrue(Arrays.stream(Window.getWindows()).anyMatch(w -> w instanceof WCR_ResultFrame && w.isVisible()));
+		SwingFinder.run(() -> { });
+		assertTrue(SwingFinder.shown(WCR_ResultFrame.class) > 0);
 		assertTrue(Files.readAllLines(Path.of("PWR_Results.txt")).contains("eta_global\t0,34776"));
 
-		I8Gui.calculate(PWR_Two_Extraction.frame, "0,8");
+		d.calculate("0,8");
 		assertTrue(converged(p));
 		assertEquals(0.3453, p.eta_global, 1e-3);
 	}
@@ -55,7 +52,7 @@ class PWR_Two_ExtractionI8Test {
 		assertEquals(0.07, read);
 		PWR_Two_Extraction.extraction2FlowFactor = 0.08;
 		try {
-			I8Gui.calculate(PWR_Two_Extraction.frame, "1");
+			d.calculate("1");
 			Params p = PWR_Two_Extraction.params;
 			assertEquals(0.08 * p.m_dot_IPturbine, p.m_dot_extraction2, 1e-6);
 			assertTrue(Files.readAllLines(Path.of("PWR_Results.txt")).contains("extraction2FlowFactor\t0,08000"));
@@ -66,6 +63,6 @@ class PWR_Two_ExtractionI8Test {
 
 	@Test
 	void nonNumberInFractionShowsErrorMessage() throws Exception {
-		assertEquals("Veuillez entrer une valeur numérique valide.", I8Gui.errorMessage(PWR_Two_Extraction.frame));
+		d.badFraction("Veuillez entrer une valeur numérique valide.");
 	}
 }
