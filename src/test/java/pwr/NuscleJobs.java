@@ -5,22 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.*;
 
 /** The jobs of the Flamanville_EPR cycle programs (NuscleModel, NuscleModel0, WCR_Model2LP0) through main and window. */
-@TestInstance(TestInstance.Lifecycle.PER_CLASS)
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-abstract class NuscleJobs {
-	CycleDriver d;
-
-	abstract Class<?> model();
-
-	@BeforeAll
-	void start() throws Exception {
-		d = new CycleDriver(model(), "Flamanville_EPR", WCR_ResultFrame2LP.class);
-	}
-
-	/** Setup at the cycle's own pressures prints the Kh_Stodo lines of the cycle file. */
-	@Test @Order(1)
-	void setup() throws Exception {
-		d.setupJob(5);
+abstract class NuscleJobs extends CycleJobs {
+	NuscleJobs(Class<?> model) {
+		super(model, "Flamanville_EPR", WCR_ResultFrame2LP.class, 5);
 	}
 
 	/** Calculate at fraction, chained or not: {efficiency, p_B shown}, after the residuals and the six pressures. */
@@ -46,10 +33,5 @@ abstract class NuscleJobs {
 	void diagram() throws Exception {
 		assertTrue(d.clickDiagram(275, 190).startsWith("p_B: 51.2"), CycleDriver.area());
 		assertTrue(d.clickDiagram(335, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
-	}
-
-	@Test @Order(4)
-	void cycleCombo() throws Exception {
-		d.comboJob();
 	}
 }

@@ -1,7 +1,7 @@
 package pwr;
 
 class NuscleModel0JobsTest extends NuscleJobs {
-	Class<?> model() {
-		return NuscleModel0.class;
+	NuscleModel0JobsTest() {
+		super(NuscleModel0.class);
 	}
 }

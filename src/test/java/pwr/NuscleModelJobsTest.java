@@ -7,8 +7,8 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.*;
 
 class NuscleModelJobsTest extends NuscleJobs {
-	Class<?> model() {
-		return NuscleModel.class;
+	NuscleModelJobsTest() {
+		super(NuscleModel.class);
 	}
 
 	/** A key the cycle file lacks keeps its previous value; a Pressures count other than 6 falls back to the defaults. */

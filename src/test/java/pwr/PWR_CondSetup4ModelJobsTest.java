@@ -4,19 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_CondSetup4ModelJobsTest {
-	static CycleDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new CycleDriver(PWR_CondSetup4Model.class, "Flamanville_EPR_WCR4", WCR_ResultFrame.class);
+class PWR_CondSetup4ModelJobsTest extends CycleJobs {
+	PWR_CondSetup4ModelJobsTest() {
+		super(PWR_CondSetup4Model.class, "Flamanville_EPR_WCR4", WCR_ResultFrame.class, 4);
 	}
 
 	/** Setup reads four pressures; any other count falls back to 76;36;8;1.2. */
 	@Test @Order(1)
 	void setup() throws Exception {
-		d.setupJob(4);
+		super.setup();
 		d.setText("additionalParamField", "70;30;7;1;0.05");
 		d.press("bSetup");
 		Params p = d.params();
@@ -38,10 +34,5 @@ class PWR_CondSetup4ModelJobsTest {
 	void diagram() throws Exception {
 		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), CycleDriver.area());
 		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
-	}
-
-	@Test @Order(4)
-	void cycleCombo() throws Exception {
-		d.comboJob();
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_CondSetupModelJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_CondSetupModel.class, true);
+class PWR_CondSetupModelJobsTest extends SettingsJobs {
+	PWR_CondSetupModelJobsTest() {
+		super(PWR_CondSetupModel.class, true);
 	}
 
 	/** Five unknowns: rebuilt at the solution, the four Stodola laws hold and p_C gives the condenser area A_Condenser. */
@@ -46,10 +42,5 @@ class PWR_CondSetupModelJobsTest {
 		p = d.solve("0,7");
 		assertTrue(p.p_B < pB && p.eta_global < full);
 		solved(p);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

@@ -4,18 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_CondenserModelJobsTest {
-	static CycleDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new CycleDriver(PWR_CondenserModel.class, "Flamanville_EPR_WCR", WCR_ResultFrame.class);
-	}
-
-	@Test @Order(1)
-	void setup() throws Exception {
-		d.setupJob(4);
+class PWR_CondenserModelJobsTest extends CycleJobs {
+	PWR_CondenserModelJobsTest() {
+		super(PWR_CondenserModel.class, "Flamanville_EPR_WCR", WCR_ResultFrame.class, 4);
 	}
 
 	/** Only p_C is solved: chained runs keep the field's turbine pressures (scaled by the fraction). */
@@ -36,10 +27,5 @@ class PWR_CondenserModelJobsTest {
 	void diagram() throws Exception {
 		assertTrue(d.clickDiagram(677, 290).contains("x_K2: 0.17"), CycleDriver.area());
 		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
-	}
-
-	@Test @Order(4)
-	void cycleCombo() throws Exception {
-		d.comboJob();
 	}
 }

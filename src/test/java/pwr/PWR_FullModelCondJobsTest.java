@@ -2,16 +2,11 @@ package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Map;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_FullModelCondJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_FullModelCond.class, false);
+class PWR_FullModelCondJobsTest extends SettingsJobs {
+	PWR_FullModelCondJobsTest() {
+		super(PWR_FullModelCond.class, false);
 	}
 
 	/** Every Stodola law holds at the solution (HP with its fixed 730.5) and p_C gives the condenser area A_Condenser. */
@@ -40,21 +35,13 @@ class PWR_FullModelCondJobsTest {
 		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
 		assertEquals(PWR_FullModelCond.iF97.saturationPressureT(14.7) + 0.062, p.p_C, 1e-4);
 		double full = p.eta_global, pB = p.p_B;
-		Map<String, Double> r = SettingsDriver.results();
-		Map<String, String> s = SettingsDriver.settings();
-		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
-			assertEquals(Double.parseDouble(s.get(k)), r.get(k), 1e-9, k);
+		SettingsDriver.flowFactorsWritten();
 		// x_K2 is the quality of the drain throttled to p_K2
-		assertEquals(p.x_K2, r.get("x_K2"), 1e-5);
+		assertEquals(p.x_K2, SettingsDriver.results().get("x_K2"), 1e-5);
 		assertEquals(PWR_FullModelCond.quality(p.p_K2, p.h_K), p.x_K2);
 		assertTrue(p.x_K2 > 0.01, "" + p.x_K2);
 		p = d.solve("0,7");
 		converged(p);
 		assertTrue(p.p_B < pB && p.eta_global < full);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

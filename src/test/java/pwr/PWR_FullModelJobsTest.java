@@ -2,16 +2,11 @@ package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Map;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_FullModelJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_FullModel.class, false);
+class PWR_FullModelJobsTest extends SettingsJobs {
+	PWR_FullModelJobsTest() {
+		super(PWR_FullModel.class, false);
 	}
 
 	/** Every Stodola law holds at the solution (HP with its fixed 730.5). */
@@ -35,17 +30,9 @@ class PWR_FullModelJobsTest {
 		converged(p);
 		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
 		double full = p.eta_global, pB = p.p_B;
-		Map<String, Double> r = SettingsDriver.results();
-		Map<String, String> s = SettingsDriver.settings();
-		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
-			assertEquals(Double.parseDouble(s.get(k)), r.get(k), 1e-9, k);
+		SettingsDriver.flowFactorsWritten();
 		p = d.solve("0,7");
 		converged(p);
 		assertTrue(p.p_B < pB && p.eta_global < full);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

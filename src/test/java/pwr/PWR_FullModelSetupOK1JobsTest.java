@@ -2,16 +2,11 @@ package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.Map;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_FullModelSetupOK1JobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_FullModelSetupOK1.class, false);
+class PWR_FullModelSetupOK1JobsTest extends SettingsJobs {
+	PWR_FullModelSetupOK1JobsTest() {
+		super(PWR_FullModelSetupOK1.class, false);
 	}
 
 	@Test @Order(1)
@@ -29,14 +24,6 @@ class PWR_FullModelSetupOK1JobsTest {
 		assertEquals(0, PWR_FullModelSetupOK1.objective_function_LP_1(p.p_S, p), 1e-3 * p.Stodo_LPturbine);
 		assertEquals(0, PWR_FullModelSetupOK1.objective_function_HP(p.p_B, p), 1e-3 * p.Stodo_HPturbine);
 		assertTrue(p.p_B > p.p_G && p.p_G > p.p_H && p.p_H > p.p_S && p.p_S > p.p_C);
-		Map<String, Double> r = SettingsDriver.results();
-		Map<String, String> s = SettingsDriver.settings();
-		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
-			assertEquals(Double.parseDouble(s.get(k)), r.get(k), 1e-9, k);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
+		SettingsDriver.flowFactorsWritten();
 	}
 }

@@ -4,13 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_P1RT_SetupModelJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_P1RT_SetupModel.class, true);
+class PWR_P1RT_SetupModelJobsTest extends SettingsJobs {
+	PWR_P1RT_SetupModelJobsTest() {
+		super(PWR_P1RT_SetupModel.class, true);
 	}
 
 	/** Four unknowns: the Stodola laws of the HP, HP2, IP and LP turbines all hold. */
@@ -37,10 +33,5 @@ class PWR_P1RT_SetupModelJobsTest {
 		p = d.solve("0,7");
 		solved(p);
 		assertTrue(p.p_B < pB && p.eta_global < full);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

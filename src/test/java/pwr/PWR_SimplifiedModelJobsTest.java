@@ -4,13 +4,9 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_SimplifiedModelJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_SimplifiedModel.class, true);
+class PWR_SimplifiedModelJobsTest extends SettingsJobs {
+	PWR_SimplifiedModelJobsTest() {
+		super(PWR_SimplifiedModel.class, true);
 	}
 
 	/** Three unknowns: p_B is fixed by the load, the three Stodola laws hold at p_G, p_H, p_S. */
@@ -39,10 +35,5 @@ class PWR_SimplifiedModelJobsTest {
 		p = d.solve("0,7");
 		solved(p);
 		assertTrue(p.p_G < pG && p.eta_global < full);
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.Map;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class PWR_Two_ExtractionModJobsTest {
-	static SettingsDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new SettingsDriver(PWR_Two_ExtractionMod.class, false);
+class PWR_Two_ExtractionModJobsTest extends SettingsJobs {
+	PWR_Two_ExtractionModJobsTest() {
+		super(PWR_Two_ExtractionMod.class, false);
 	}
 
 	/** Three unknowns p_G, p_H, p_S: the three Stodola residuals vanish. */
@@ -45,10 +41,5 @@ class PWR_Two_ExtractionModJobsTest {
 			for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
 				assertEquals(Double.parseDouble(s.get(k)) + a * (x - 1), r.get(k), 1e-5, k);
 		}
-	}
-
-	@Test @Order(3)
-	void badFraction() throws Exception {
-		d.badFraction();
 	}
 }

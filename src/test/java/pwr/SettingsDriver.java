@@ -40,9 +40,7 @@ class SettingsDriver extends SwingFinder {
 			assertEquals(p.p_B, r.get("p_B"), 1e-5);
 			assertEquals(p.p_S, r.get("p_S"), 1e-5);
 			assertEquals(p.eta_global, r.get("eta_global"), 1e-5);
-			// the flow factors written are those of settings4.txt that the model used
-			for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
-				assertEquals(Double.parseDouble(settings().get(k)), r.get(k), 1e-9, k);
+			flowFactorsWritten();
 		} else {
 			assertTrue(text("usefulPowerField").endsWith(" kW"), text("usefulPowerField"));
 			double eta = number(text("efficiencyField"));
@@ -53,6 +51,13 @@ class SettingsDriver extends SwingFinder {
 		run(() -> {});
 		assertTrue(shown(WCR_ResultFrame.class) > 0);
 		return p;
+	}
+
+	/** The flow factors written to PWR_Results.txt are those of settings4.txt that the model used. */
+	static void flowFactorsWritten() throws Exception {
+		Map<String, Double> r = results();
+		for (String k : new String[] {"reheatFlowFactor", "extraction1FlowFactor", "extraction2FlowFactor"})
+			assertEquals(Double.parseDouble(settings().get(k)), r.get(k), 1e-9, k);
 	}
 
 	void badFraction() throws Exception {

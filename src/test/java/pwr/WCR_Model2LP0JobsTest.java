@@ -1,7 +1,7 @@
 package pwr;
 
 class WCR_Model2LP0JobsTest extends NuscleJobs {
-	Class<?> model() {
-		return WCR_Model2LP0.class;
+	WCR_Model2LP0JobsTest() {
+		super(WCR_Model2LP0.class);
 	}
 }

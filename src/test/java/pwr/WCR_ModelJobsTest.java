@@ -7,18 +7,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import org.junit.jupiter.api.*;
 
-@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
-class WCR_ModelJobsTest {
-	static CycleDriver d;
-
-	@BeforeAll
-	static void start() throws Exception {
-		d = new CycleDriver(WCR_Model.class, "Flamanville_EPR_WCR", WCR_ResultFrame.class);
-	}
-
-	@Test @Order(1)
-	void setup() throws Exception {
-		d.setupJob(4);
+class WCR_ModelJobsTest extends CycleJobs {
+	WCR_ModelJobsTest() {
+		super(WCR_Model.class, "Flamanville_EPR_WCR", WCR_ResultFrame.class, 4);
 	}
 
 	/** Full and part load, chained or not: the chained and Stodola starts reach the same solution. */
@@ -42,11 +33,6 @@ class WCR_ModelJobsTest {
 	void diagram() throws Exception {
 		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), CycleDriver.area());
 		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
-	}
-
-	@Test @Order(4)
-	void cycleCombo() throws Exception {
-		d.comboJob();
 	}
 
 	/** A fraction that does not parse stops Calculate with a message. */
