@@ -1,22 +1,17 @@
 package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static pwr.SwingFinder.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Insets;
 import java.awt.Rectangle;
-import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
-import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -35,7 +30,7 @@ class DataNormalizerPlottersTest {
     @Test
     void readsDataTxtNormalisesByLastValueAndNamesClickedSeries() throws Exception {
         DataNormalizerAndPlotter.main(new String[0]);
-        Frame f = waitFrame(DataNormalizerAndPlotter.class);
+        Frame f = window(DataNormalizerAndPlotter.class);
         ChartPanel cp = all(f, ChartPanel.class).get(0);
         XYDataset d = cp.getChart().getXYPlot().getDataset();
         assertEquals(3, d.getSeriesCount());
@@ -50,7 +45,7 @@ class DataNormalizerPlottersTest {
 
     @Test
     void pastedDataWithDecimalCommasPlotsRelativeAndAbsoluteAndNamesClickedSeries() throws Exception {
-        for (Class<?> c : List.of(DataNormalizerAndPlotterJFrame.class, DataNormalizerAndPlotterJFrameGrey.class,
+        for (Class<? extends Frame> c : List.<Class<? extends Frame>>of(DataNormalizerAndPlotterJFrame.class, DataNormalizerAndPlotterJFrameGrey.class,
                 DataNormalizerAndPlotterJFrameBW.class)) {
             Frame f = start(c);
             SwingUtilities.invokeAndWait(() -> {
@@ -81,7 +76,7 @@ class DataNormalizerPlottersTest {
 
     @Test
     void emptyTextAreaShowsPleaseEnterData() throws Exception {
-        for (Class<?> c : List.of(DataNormalizerAndPlotterJFrame.class, DataNormalizerAndPlotterJFrameGrey.class,
+        for (Class<? extends Frame> c : List.<Class<? extends Frame>>of(DataNormalizerAndPlotterJFrame.class, DataNormalizerAndPlotterJFrameGrey.class,
                 DataNormalizerAndPlotterJFrameBW.class)) {
             Frame f = start(c);
             SwingUtilities.invokeAndWait(() -> all(f, JTextArea.class).get(0).setText(""));
@@ -90,33 +85,21 @@ class DataNormalizerPlottersTest {
                     continue;
                 }
                 SwingUtilities.invokeLater(b::doClick);
-                assertEquals("Please enter data in the text area.", dialogMessage(), c.getSimpleName() + " " + b.getText());
+                assertEquals("Please enter data in the text area.", takeMessage(), c.getSimpleName() + " " + b.getText());
             }
             f.dispose();
         }
     }
 
-    static Frame start(Class<?> c) throws Exception {
+    static <F extends Frame> F start(Class<F> c) throws Exception {
         c.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-        return waitFrame(c);
-    }
-
-    static Frame waitFrame(Class<?> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Frame f : Frame.getFrames()) {
-                if (c.isInstance(f) && f.isShowing()) {
-                    return f;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window " + c.getSimpleName());
+        return window(c);
     }
 
     /** Clicks the plot button and returns the chart panel of the ChartFrame it opens. */
     static ChartPanel plot(AbstractButton b) throws Exception {
         SwingUtilities.invokeAndWait(b::doClick);
-        ChartFrame cf = (ChartFrame) waitFrame(ChartFrame.class);
+        ChartFrame cf = window(ChartFrame.class);
         return cf.getChartPanel();
     }
 
@@ -145,32 +128,5 @@ class DataNormalizerPlottersTest {
             Thread.sleep(50);
         }
         throw new AssertionError("point not drawn");
-    }
-
-    static String dialogMessage() throws Exception {
-        for (int i = 0; i < 100; i++) {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof JDialog d && d.isShowing()) {
-                    String m = String.valueOf(all(d, JOptionPane.class).get(0).getMessage());
-                    SwingUtilities.invokeAndWait(d::dispose);
-                    return m;
-                }
-            }
-            Thread.sleep(50);
-        }
-        return "no dialog";
-    }
-
-    static <T> List<T> all(Container root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                out.add(type.cast(c));
-            }
-            if (c instanceof Container k) {
-                out.addAll(all(k, type));
-            }
-        }
-        return out;
     }
 }

@@ -1,16 +1,14 @@
 package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static pwr.SwingFinder.*;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.ArrayList;
 import java.util.List;
 
-import javax.swing.JButton;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -24,9 +22,9 @@ class EquationVariableExtractorTest {
 
     @Test
     void extractsPrefixesAndGeneratesPrintMethod() throws Exception {
-        for (Class<?> c : List.of(EquationVariableExtractorConsole.class, EquationVariableExtractorFile.class)) {
+        for (Class<? extends Frame> c : List.<Class<? extends Frame>>of(EquationVariableExtractorConsole.class, EquationVariableExtractorFile.class)) {
             c.getMethod("main", String[].class).invoke(null, (Object) new String[0]);
-            Frame f = waitFrame(c);
+            Frame f = window(c);
             List<JTextArea> areas = all(f, JTextArea.class);
             JTextArea eq = areas.get(0);
             JTextArea vars = areas.get(1);
@@ -72,37 +70,6 @@ class EquationVariableExtractorTest {
     }
 
     static void click(Container root, String text) throws Exception {
-        for (JButton b : all(root, JButton.class)) {
-            if (text.equals(b.getText())) {
-                SwingUtilities.invokeAndWait(b::doClick);
-                return;
-            }
-        }
-        fail("no button " + text);
-    }
-
-    static Frame waitFrame(Class<?> c) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            for (Frame f : Frame.getFrames()) {
-                if (c.isInstance(f) && f.isShowing()) {
-                    return f;
-                }
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("no window " + c.getSimpleName());
-    }
-
-    static <T> List<T> all(Container root, Class<T> type) {
-        List<T> out = new ArrayList<>();
-        for (Component c : root.getComponents()) {
-            if (type.isInstance(c)) {
-                out.add(type.cast(c));
-            }
-            if (c instanceof Container k) {
-                out.addAll(all(k, type));
-            }
-        }
-        return out;
+        run(button(root, text)::doClick);
     }
 }
