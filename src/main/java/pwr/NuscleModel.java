@@ -322,6 +322,7 @@ public class NuscleModel implements Lmdif_fcn {
 					double pLP = getPfromLP_Stodola(Kh_StodoLP,mainFlow);
 					String selectedCycle = (String) cycleComboBox.getSelectedItem();
 					currentCycle = "./pwr/"+selectedCycle+".txt";
+					params.currentCycle = currentCycle;
 					
 					if (chainedSimul.isSelected()) {
 						// Chained mode starts from the pressures in the text field, which are set

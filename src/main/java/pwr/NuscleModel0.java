@@ -346,6 +346,7 @@ public class NuscleModel0 implements Lmdif_fcn
 										double pLP = getPfromLP_Stodola(Kh_StodoLP, mainFlow);
 										 String selectedCycle = (String) cycleComboBox.getSelectedItem();
 										 currentCycle = "./pwr/" + selectedCycle + ".txt";
+										 params.currentCycle = currentCycle;
 										  if (chainedSimul.isSelected()) {
 										        double[] pressures = getInitialPressures();
 										        params.p_C = pressures[5];
@@ -2185,6 +2186,7 @@ public class NuscleModel0 implements Lmdif_fcn
 			    String selectedCycle = (String) cycleComboBox.getSelectedItem();
 			    if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
 			        currentCycle = "./pwr/" + selectedCycle + ".txt";
+			        params.currentCycle = currentCycle;
 			        System.out.println("Selected cycle: " + currentCycle);
 			        // Reset before loading because not every cycle file sets it.
 			        etaPolytrLPturbFact = 0.001;

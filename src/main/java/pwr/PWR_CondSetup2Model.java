@@ -2309,6 +2309,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		// name is always unequal and the cycle is reloaded each time.
 		if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
 			currentCycle = "./pwr/" + selectedCycle + ".txt";
+			params.currentCycle = currentCycle;
 			System.out.println("Selected cycle: " + currentCycle);
 			loadParameters(currentCycle);
 

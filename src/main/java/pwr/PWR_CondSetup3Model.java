@@ -2071,6 +2071,7 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
             // From here currentCycle holds a file path, not a name. The comparison above then
             // checks the selected name against that path.
             currentCycle = "./pwr/"+selectedCycle+".txt";
+            params.currentCycle = currentCycle;
             System.out.println("Selected cycle: " + currentCycle);
             loadParameters(currentCycle);
         }

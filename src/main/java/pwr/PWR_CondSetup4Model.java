@@ -2003,6 +2003,7 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 	            // can be loaded again.
 	            if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
 	                currentCycle = "./pwr/" + selectedCycle + ".txt";
+	                params.currentCycle = currentCycle;
 	                System.out.println("Selected cycle: " + currentCycle);
 	                
 		    		PWR_CondSetup4Model.etaPolytrLPturbFact = 0.001;  //remise à la valeur par défaut à chaque nouveau cycle

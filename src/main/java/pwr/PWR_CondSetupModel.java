@@ -165,6 +165,7 @@ public class PWR_CondSetupModel implements Lmdif_fcn {
 		// Fenêtre des résultats, cachée jusqu'au premier calcul
 		nppeg = new WCR_ResultFrame(toExport, toExport2, "./pwr/settings4.txt");
 		nppeg.setVisible(false);
+		params.currentCycle = "./pwr/settings4.txt";
 		nppe = new WCR_ResultFile(params);
 		// precalculate_params lit la géométrie des échangeurs
 		condHx = new CondenserHx();
@@ -252,12 +253,12 @@ public class PWR_CondSetupModel implements Lmdif_fcn {
 
 					// Inconnues 1..5 de fcn : p_G, p_H, p_S, p_B, p_C
 					// p_B part sous p_A, à l'échelle de la charge (depuis p_A, le solveur reste bloqué)
-					// p_C part juste au-dessus de la pression de saturation de la source froide
+					// p_C part de l'estimation de precalculate_params
 					int m = 5;
 					int n = 5;
 					double[] fvec = new double[m + 1];
 					double[] x = { 0.0, params.p_G, params.p_H, params.p_S, 0.98 * params.p_A * params.fraction,
-							iF97.saturationPressureT(tColdSource) + 0.02 };
+							params.p_C };
 					int[] info = new int[nfev];
 					Minpack_f77.lmdif1_f77(pws, m, n, x, fvec, 1.e-8, info);
 					System.out.println("p_G : " + x[1] + " p_H : " + x[2] + " p_S : " + x[3] + " p_B : " + x[4] + " p_C : " + x[5] + " info[1] : " + info[1]);

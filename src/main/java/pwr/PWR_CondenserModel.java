@@ -351,6 +351,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                 	String selectedCycle = (String) cycleComboBox.getSelectedItem();
                 	// The combo holds bare names; the file path is built as ./pwr/<name>.txt.
                 	currentCycle = "./pwr/" + selectedCycle + ".txt";
+                	params.currentCycle = currentCycle;
 
                 	// Exécuter seulement si l'option est cochée
                 	if (chainedSimul.isSelected()) {
@@ -1778,6 +1779,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
     	String selectedCycle = (String) cycleComboBox.getSelectedItem();
     	if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
 		    currentCycle = "./pwr/" + selectedCycle + ".txt";
+		    params.currentCycle = currentCycle;
 		    System.out.println("Selected cycle: " + currentCycle);
 		    // The LP efficiency factor is reset before loading, so a cycle file without that key
 		    // falls back to 0.001 instead of the previous cycle's value.

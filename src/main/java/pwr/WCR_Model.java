@@ -387,6 +387,7 @@ public class WCR_Model implements Lmdif_fcn {
 
                     // Construire le chemin du fichier
                     currentCycle = "./pwr/" + selectedCycle + ".txt";
+                    params.currentCycle = currentCycle;
 
                     // In chained mode the cycle file is reloaded after the pressures are read.
                     // Reading them first keeps the typed values from being overwritten by the
@@ -2156,6 +2157,7 @@ public class WCR_Model implements Lmdif_fcn {
         // selection reloads the file.
         if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
             currentCycle = "./pwr/" + selectedCycle + ".txt";
+            params.currentCycle = currentCycle;
             System.out.println("Selected cycle: " + currentCycle);
             // This factor is reset before loading because cycle files may omit it, and a value
             // left over from the previous cycle would otherwise carry over.

@@ -373,6 +373,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
                     // get the current cycle selected in the comboBox
                     String selectedCycle = (String) cycleComboBox.getSelectedItem();
                     currentCycle = "./pwr/" + selectedCycle + ".txt";
+                    params.currentCycle = currentCycle;
 
                     // When chaining, the pressures typed in the input field replace the Stodola
                     // estimates above. The cycle file is then reloaded, so its parameters are in
@@ -2498,6 +2499,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
         // Check if selection has changed
         if (selectedCycle != null && !selectedCycle.equals(currentCycle)) {
             currentCycle = "./pwr/" + selectedCycle + ".txt";
+            params.currentCycle = currentCycle;
             System.out.println("Selected cycle: " + currentCycle);
 
             etaPolytrLPturbFact = 0.001;

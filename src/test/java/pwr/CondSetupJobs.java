@@ -76,6 +76,7 @@ abstract class CondSetupJobs {
 				.max(Comparator.comparingLong(File::lastModified)).orElseThrow();
 		String eta = Files.readAllLines(newest.toPath()).stream().filter(l -> l.startsWith("eta_global\t")).findFirst().orElseThrow();
 		assertEquals(e[1], number(eta.substring(11)), 0.005, newest.getName());
+		assertEquals("./pwr/" + cycle() + ".txt", SwingFinder.map(newest.getPath(), "\t").get("Model name"));
 		assertTrue(Files.readString(Path.of("PWR_Results.txt")).contains("eta_global\t0,3"));
 	}
 

@@ -2,7 +2,6 @@ package pwr;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.io.File;
 import java.util.List;
 import java.util.Map;
 import javax.swing.*;
@@ -81,7 +80,7 @@ class CycleDriver extends SwingFinder {
 		assertEquals(List.of(), dialogs);
 		assertTrue(text("usefulPowerField").endsWith(" kW") && text("efficiencyField").startsWith("0,3"), text("efficiencyField"));
 		assertEquals(n + 1, WCR_ResultFile.simulNumber);
-		assertTrue(new File("res/simulResults" + (n + 1) + ".txt").length() > 0);
+		assertEquals("./pwr/" + cycle + ".txt", map("res/simulResults" + (n + 1) + ".txt", "\t").get("Model name"));
 		Thread.sleep(300);
 		run(() -> {});
 		assertTrue(shown(resultFrame) > 0);

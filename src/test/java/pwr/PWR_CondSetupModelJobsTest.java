@@ -28,7 +28,7 @@ class PWR_CondSetupModelJobsTest extends SettingsJobs {
 		assertEquals(SettingsDriver.settings().get("Cond_correlName_h"), PWR_CondSetupModel.Cond_correlName_h);
 	}
 
-	/** Full load gives back the 15/9/1 bar point and the condenser pressure A_Condenser comes from; 0.7 solves too. */
+	/** Full load gives back the 15/9/1 bar point and the condenser pressure A_Condenser comes from; 0.7 and a warm cold source solve too. */
 	@Test @Order(2)
 	void calculate() throws Exception {
 		Params p = d.solve("1");
@@ -36,11 +36,14 @@ class PWR_CondSetupModelJobsTest extends SettingsJobs {
 		assertEquals(PWR_CondSetupModel.Reheat_Ac_h, PWR_CondSetupModel.reheatHx.Ac_h);
 		assertEquals(PWR_CondSetupModel.Cond_correlName_c, PWR_CondSetupModel.condHx.correlName_c);
 		assertArrayEquals(new double[] {15, 9, 1}, new double[] {p.p_G, p.p_H, p.p_S}, 1e-3);
+		assertEquals("./pwr/settings4.txt", SwingFinder.map("res/simulResults" + WCR_ResultFile.simulNumber + ".txt", "\t").get("Model name"));
 		assertEquals(PWR_CondSetupModel.iF97.saturationPressureT(14.7) + 0.062, p.p_C, 1e-3);
 		double full = p.eta_global, pB = p.p_B;
 		solved(p);
 		p = d.solve("0,7");
 		assertTrue(p.p_B < pB && p.eta_global < full);
 		solved(p);
+		d.setText("tColdSource_value", "22");
+		solved(d.solve("1"));
 	}
 }
