@@ -99,8 +99,8 @@ public class DataNormalizerAndPlotterJFrame extends JFrame {
 
         // Text area for data input
         dataTextArea = new JTextArea("Enter your data here...");
-        dataTextArea.setPreferredSize(new Dimension(800, 400)); // Set preferred size
         JScrollPane scrollPane = new JScrollPane(dataTextArea);
+        scrollPane.setPreferredSize(new Dimension(800, 400)); // Set preferred size
 
         // Add components to frame
         add(controlPanel, BorderLayout.NORTH);
