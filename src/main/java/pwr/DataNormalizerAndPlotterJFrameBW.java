@@ -123,8 +123,8 @@ public class DataNormalizerAndPlotterJFrameBW extends JFrame {
 
         // Large TextArea for data input with an enlarged height
         dataTextArea = new JTextArea("Enter your data here...");
-        dataTextArea.setPreferredSize(new Dimension(800, 400)); // Enlarged TextArea: 800px width, 400px height
         JScrollPane scrollPane = new JScrollPane(dataTextArea);
+        scrollPane.setPreferredSize(new Dimension(800, 400)); // Enlarged TextArea view: 800px width, 400px height
 
         // Add components to frame
         add(controlPanel, BorderLayout.NORTH);
