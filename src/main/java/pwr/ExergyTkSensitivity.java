@@ -300,9 +300,10 @@ public class ExergyTkSensitivity extends JFrame {
             // Source irreversibility recomputed at this Tk
             double srcIrr = 0;
             for (SourceComp sc : srcComps) {
-                // Same relation as in parse, taken forward: at the reference Tk this gives back
-                // the balance resource exactly, so newIrr equals irrAtBalance at i = 0.
-                double newRes  = sc.Q * (1.0 - T0_K / tkK);
+                // Same relation as in parse, taken forward at the source's own Tk shifted by the
+                // sweep offset: at the reference Tk this gives back the balance resource exactly,
+                // so newIrr equals irrAtBalance at i = 0.
+                double newRes  = sc.Q * (1.0 - T0_K / (sc.Tk_K + (tkK - Tk_K)));
                 double newIrr  = newRes - sc.productXh;
                 if (newIrr < 0) newIrr = 0;  // floor at 0 (component ceases to be source)
                 srcIrr += newIrr;

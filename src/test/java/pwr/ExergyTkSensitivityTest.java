@@ -65,6 +65,10 @@ class ExergyTkSensitivityTest {
         assertEquals(200 / (200 + total), Double.parseDouble(last[1]), 1e-6);
         assertEquals(src / total, Double.parseDouble(last[2]), 1e-6);
         assertEquals(30 / total, Double.parseDouble(last[3]), 1e-6);
+
+        // a second source at its own Tk: the first sample still gives back the balance efficiency
+        String two = BALANCE.replace("\t0,8\n", "\t0,8\tTk = 300,00 °C\n");
+        assertTrue(plot(two).contains("|  2 source comp.  |  η_Xh=66,7 %"), two);
     }
 
     @Test
