@@ -188,7 +188,7 @@ public class NuscleModel0 implements Lmdif_fcn
 			           JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 			           JLabel tColdSourceLabel = new JLabel("T cold source (°C):");
 			           tColdSource_value.setColumns(5);
-			           tColdSource_value.setText("14,7");
+			           tColdSource_value.setText(formatValue(14.7, 1));
 			           tempPanel.add(tColdSourceLabel);
 			           tempPanel.add(tColdSource_value);
 			           leftPanel.add(tempPanel);
@@ -563,6 +563,7 @@ public class NuscleModel0 implements Lmdif_fcn
 			for (int i=0;i<10;i++)
 			{ 
 			precalculate_params();
+			params.p_C = pressures[5];
 			calculate_dependent_params(params,params.p_B,params.p_G,params.p_H,params.p_S,params.T_I);
 			post_convergence_calculations(params);
 			}
