@@ -395,7 +395,7 @@ public class NuscleParametersApp extends JFrame {
         }
     }
 
-    // Rewrites the file with its original lines followed by all parameters organized by category
+    // Rewrites the file with its original non-parameter lines followed by all parameters organized by category
     private void saveParametersToFile() {
         String filePath = filePathField.getText().trim();
         if (filePath.isEmpty()) {
@@ -414,6 +414,14 @@ public class NuscleParametersApp extends JFrame {
                         new InputStreamReader(new FileInputStream(originalFile), "UTF-8"))) {
                     String line;
                     while ((line = reader.readLine()) != null) {
+                        // An earlier organized section is written again below, so reading stops at its header
+                        if (line.trim().equals("# Organized Parameters by Category")) {
+                            break;
+                        }
+                        // Parameter lines are written again below with their current values
+                        if (parameters.containsKey(line.split(",", 2)[0].trim())) {
+                            continue;
+                        }
                         // The whole file is held in memory because the writer below truncates the
                         // same path.
                         originalLines.add(line);

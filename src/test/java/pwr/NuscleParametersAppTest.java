@@ -77,7 +77,7 @@ class NuscleParametersAppTest {
     }
 
     @Test
-    void editAndSaveAppendsOrganizedBlock(@TempDir Path dir) throws Exception {
+    void editAndSaveRewritesOrganizedBlock(@TempDir Path dir) throws Exception {
         Path cycle = Files.writeString(dir.resolve("cycle.txt"), CYCLE);
         load(cycle);
         JTable flows = table("Flow Rates");
@@ -85,12 +85,12 @@ class NuscleParametersAppTest {
         SwingFinder.click(SwingFinder.button(frame, "Save Parameters"));
         assertEquals("Parameters saved successfully!", SwingFinder.takeMessage());
         List<String> lines = Files.readAllLines(cycle, StandardCharsets.UTF_8);
-        assertEquals(List.of(CYCLE.split("\n")), lines.subList(0, 14)); // original lines kept
-        assertEquals("# Organized Parameters by Category", lines.get(15));
-        String last = null;
-        for (String l : lines) if (l.startsWith("MainFlow,")) last = l;
-        assertEquals("MainFlow,2200, edited", last);
+        assertEquals("# Organized Parameters by Category", lines.get(0)); // parameter lines are written once, in the block
+        assertEquals(List.of("MainFlow,2200, edited"), lines.stream().filter(l -> l.startsWith("MainFlow,")).toList());
         assertTrue(lines.contains("# Flow Rates"));
+        SwingFinder.click(SwingFinder.button(frame, "Save Parameters")); // saving again writes the same file
+        assertEquals("Parameters saved successfully!", SwingFinder.takeMessage());
+        assertEquals(lines, Files.readAllLines(cycle, StandardCharsets.UTF_8));
         // the model's own loader reads the edited value
         java.lang.reflect.Method loader = NuscleModel.class.getDeclaredMethod("loadParameters", String.class);
         loader.setAccessible(true);
