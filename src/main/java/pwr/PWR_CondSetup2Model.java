@@ -197,7 +197,7 @@ public class PWR_CondSetup2Model implements Lmdif_fcn {
 		JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		JLabel tColdSourceLabel = new JLabel("T cold source (°C):");
 		tColdSource_value.setColumns(5);
-		tColdSource_value.setText("14,7");
+		tColdSource_value.setText(formatValue(14.7, 1));
 		tempPanel.add(tColdSourceLabel);
 		tempPanel.add(tColdSource_value);
 		leftPanel.add(tempPanel);
@@ -1467,7 +1467,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 				params.T_I = temperature(params.p_I, params.h_I);
 				params.x_I = iF97.vapourFractionPH(params.p_I, params.h_I);
 				
-				params.NTU_Reheater = params.UA_Reheater / params.m_dot_steamreheat; 
+				params.NTU_Reheater = params.UA_Reheater / mCpMin; 
 				a_epsi = Math.exp(-params.NTU_Reheater * (1 - params.R_Reheater));
 				params.epsilon_Reheater = (1 - a_epsi) / (1 - params.R_Reheater * a_epsi);
 				
