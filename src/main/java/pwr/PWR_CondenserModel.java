@@ -202,7 +202,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
 
         JLabel tColdSourceLabel = new JLabel("T cold source (°C):");
         tColdSource_value.setColumns(5);
-        tColdSource_value.setText("14,7");
+        tColdSource_value.setText(formatValue(14.7, 1));
         JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         tempPanel.add(tColdSourceLabel); 
         tempPanel.add(tColdSource_value);
@@ -331,8 +331,8 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                         params.fraction = 0.05;
                         updateTextField(fraction_value, 0.05);
                     }
-                    // Read through the default locale. "14,7" is 14.7 under a comma-decimal locale
-                    // but parses as 147 under a locale that uses the comma for grouping.
+                    // Read through the default locale, the same locale used to fill the default
+                    // field text.
                     tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
                 	double pColdSource = iF97.saturationPressureT(tColdSource); // Pression de l'eau de mer entrant au condenser
                 	// pression condenseur
@@ -1734,8 +1734,8 @@ public class PWR_CondenserModel implements Lmdif_fcn {
 	    return  res;
 	}
     /**
-     * The first listed cycle is selected. currentCycle then holds the bare name, not a path. If
-     * the file is missing, a placeholder entry is added instead.
+     * The first listed cycle is selected and its file is loaded; currentCycle then holds its path.
+     * If the file is missing, a placeholder entry is added instead.
      */
     private static void loadCycleNames() {
         try {
@@ -1758,7 +1758,10 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                 // If items were added, select the first one
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = (String) cycleComboBox.getSelectedItem();
+                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    params.currentCycle = currentCycle;
+                    etaPolytrLPturbFact = 0.001;
+                    loadParameters(currentCycle);
                 }
             } else {
                 // If file doesn't exist, add a default item
