@@ -504,8 +504,8 @@ public class PWR_Extraction implements Lmdif_fcn {
 		// 0.0167 bar.
 		double pColdSource = iF97.saturationPressureT(tColdSource);
 		// The margin over saturation grows with fraction: at fraction 1 it is 0.0116 + 0.018 +
-		// 0.0324 = 0.062 bar, and at 0.05 it is about 0.0126 bar. A later line in this method
-		// assigns p_C = 0.07.
+		// 0.0324 = 0.062 bar, and at 0.05 it is about 0.0126 bar. This is the condenser pressure
+		// used from here on.
 		params.p_C = pColdSource + .0116 + .018 * fraction + .0324 * fraction * fraction;
 
 		double UA_Reheater = MsrUA;
@@ -532,7 +532,6 @@ public class PWR_Extraction implements Lmdif_fcn {
 		params.eta_LPturbine = 0.91;
 		params.xl_C = 0.0;
 		params.xv_C = 1.0;
-		params.p_C = 0.07;
 		// Extraction pump
 		params.eta_extractionpump = 0.9;
 		params.p_L = 15;
@@ -926,6 +925,9 @@ public class PWR_Extraction implements Lmdif_fcn {
 		params.T_L2 = temperature( params.p_L2, params.h_L );
 		params.x_L2 = quality( params.p_L2, params.h_L );
 		params.h_L2 = params.h_L;
+
+		params.T_R = t_sat( params.p_R ) - .1;
+		params.h_R = iF97.specificEnthalpyPT( params.p_R, params.T_R );
 
 		// The feedwater pump takes the sum of all streams mixed at p_G. Enthalpy is mass-weighted
 		// on the next line, and a zero total flow would divide by zero.

@@ -23,8 +23,9 @@ class PWR_ExtractionTest {
 		d.calculate("1");
 		assertEquals(0, PWR_Extraction.objective_function_IP(p.p_G, p), 1e-3);
 		assertEquals(0, PWR_Extraction.objective_function_LP(p.p_H, p), 1e-3);
-		assertEquals(0.3365, p.eta_global, 1e-3);
-		assertEquals("0,33650", PWR_Extraction.efficiencyField.getText());
+		assertEquals(0.3333, p.eta_global, 1e-3);
+		double full = p.eta_global;
+		assertEquals("0,33327", PWR_Extraction.efficiencyField.getText());
 		assertEquals(15948, p.W_dot_feedwaterpump, 50);
 		assertEquals(2381, p.W_dot_extractionpump, 10);
 		assertTrue(PWR_Extraction.nppg.isVisible());
@@ -35,8 +36,14 @@ class PWR_ExtractionTest {
 		d.calculate("0,8");
 		assertEquals(0, PWR_Extraction.objective_function_IP(p.p_G, p), 1e-3);
 		assertEquals(0, PWR_Extraction.objective_function_LP(p.p_H, p), 1e-3);
-		assertEquals(0.3270, p.eta_global, 1e-3);
+		assertEquals(0.3287, p.eta_global, 1e-3);
 		assertEquals("fraction\t0.8", Files.readAllLines(Path.of("PWR_Results.txt")).get(0));
+
+		// the condenser pressure follows the cold source: psat + 0.062 bar at full load
+		d.setText("tColdSource_value", "20");
+		d.calculate("1");
+		assertEquals(PWR_Extraction.iF97.saturationPressureT(20) + 0.062, p.p_C, 1e-9);
+		assertTrue(p.eta_global < full);
 	}
 
 	@Test
