@@ -408,7 +408,7 @@ public class PWR_Layout implements Lmdif_fcn {
 		params.x_B = quality(params.p_B, params.h_A);
 
 		// Reheater
-		params.p_F = 51.5; // bar
+		params.p_F = p_F; // bar
 		params.T_F = temperature(params.p_F, params.h_A);
 		params.x_F = quality(params.p_F, params.h_A);
 		params.h_F = params.h_A;
