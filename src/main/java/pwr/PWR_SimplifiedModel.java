@@ -1280,6 +1280,7 @@ public class PWR_SimplifiedModel implements Lmdif_fcn{
 
 				
 				params.p_D = params.p_C;
+				params.p_T = params.p_S;
 				
 				double x_D = 0.0;
 				// D is condensate 0.1 K below saturation at condenser pressure. x_D fixes the
