@@ -81,6 +81,7 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
     static double a_extr;
     static double Pnom_HP;
     static double effReheater;
+    private static double flowFactorFraction = 1;
 
     static {
         mainFlow = 2115;
@@ -594,16 +595,17 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
         params.Stodo_IPturbine = Kh_StodoIP;    // 	 coef of Stodola model of the IP turbine
         params.Stodo_LPturbine = Kh_StodoLP;    // 	 coef of Stodola model of the LP turbine
 
-        // Each flow factor is made linear in fraction with slope a_extr, pivoting on its current
-        // value at fraction = 1. Because the static field is overwritten, each call pivots on the
-        // result of the previous call. For example, a_extr = 0.02, a factor of 0.08 and fraction =
-        // 0.5 give 0.07 on the first call and 0.06 on the second.
-        double b_reheat = reheatFlowFactor - a_extr;
+        // Each flow factor is made linear in fraction with slope a_extr, pivoting on its loaded
+        // value at fraction = 1. The intercept is taken relative to the fraction of the previous
+        // call, so repeated calls do not accumulate. For example, a_extr = 0.02, a factor of 0.08
+        // and fraction = 0.5 give 0.07 on every call.
+        double b_reheat = reheatFlowFactor - a_extr * flowFactorFraction;
         reheatFlowFactor = a_extr * fraction + b_reheat;
-        double b_extr1 = extraction1FlowFactor - a_extr;
+        double b_extr1 = extraction1FlowFactor - a_extr * flowFactorFraction;
         extraction1FlowFactor = a_extr * fraction + b_extr1;
-        double b_extr2 = extraction2FlowFactor - a_extr;
+        double b_extr2 = extraction2FlowFactor - a_extr * flowFactorFraction;
         extraction2FlowFactor = a_extr * fraction + b_extr2;
+        flowFactorFraction = fraction;
 
         // tColdSource is a static that defaults to 0 °C unless it is set elsewhere. It sets the
         // condenser saturation pressure that p_C is built on.
@@ -912,8 +914,8 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
             // NTU -> UA
             params.argLn_Reheater = (1 - params.epsilon_Reheater * params.R_Reheater) / (1 - params.epsilon_Reheater);
             // Counter-flow NTU from effectiveness. For example, eps = 0.9 and R = 0.5 give arg =
-            // 0.55/0.1 = 5.5 and NTU = 10 * ln(5.5) ≈ 17.0.
-            params.NTU_Reheater = 1 / (1 - params.epsilon_Reheater) * Math.log(params.argLn_Reheater);
+            // 0.55/0.1 = 5.5 and NTU = 2 * ln(5.5) ≈ 3.41.
+            params.NTU_Reheater = 1 / (1 - params.R_Reheater) * Math.log(params.argLn_Reheater);
             params.UA_Reheater = params.NTU_Reheater * mCpMin;
 
             System.out.println("NTU_Reheater\t" + params.NTU_Reheater);
@@ -1096,6 +1098,7 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
         params.R_LP_heater = params.mCp_LPheater / params.mCp_extraction2;
         params.T_L3 = params.T_L2 + params.epsilon_LP_heater * (params.T_S - params.T_L2);        // Integral, bulk effectiveness
 
+        params.p_T = params.p_S;
         params.T_T = t_sat(params.p_T) - 0.1;
         params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 
@@ -1136,6 +1139,8 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
         // Feedwater_pump calculation
 
         params.p_P = params.p_G;        // pressure in the separator == pressure at the inlet of the feedwater pump
+        params.T_R = t_sat(params.p_R) - 0.100;
+        params.h_R = iF97.specificEnthalpyPT(params.p_R, params.T_R);
 
         params.h_P = (params.m_dot_LPheater * params.h_L3 +
                 params.m_dot_liq_HP_turb * params.h_J +

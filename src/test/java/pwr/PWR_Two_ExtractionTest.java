@@ -31,15 +31,15 @@ class PWR_Two_ExtractionTest {
 		// the Stodola constants of settings.txt were taken at p_H = 8.248 and p_S = 1 bar
 		assertEquals(8.248, p.p_H, 1e-3);
 		assertEquals(1.0, p.p_S, 1e-3);
-		assertEquals(0.3478, p.eta_global, 1e-3);
-		assertEquals("0,34776", PWR_Two_Extraction.efficiencyField.getText());
+		assertEquals(0.3470, p.eta_global, 1e-3);
+		assertEquals("0,34696", PWR_Two_Extraction.efficiencyField.getText());
 		SwingFinder.run(() -> { });
 		assertTrue(SwingFinder.shown(WCR_ResultFrame.class) > 0);
-		assertTrue(Files.readAllLines(Path.of("PWR_Results.txt")).contains("eta_global\t0,34776"));
+		assertTrue(Files.readAllLines(Path.of("PWR_Results.txt")).contains("eta_global\t0,34696"));
 
 		d.calculate("0,8");
 		assertTrue(converged(p));
-		assertEquals(0.3453, p.eta_global, 1e-3);
+		assertEquals(0.3434, p.eta_global, 1e-3);
 	}
 
 	@Test
