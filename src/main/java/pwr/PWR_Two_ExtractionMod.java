@@ -78,6 +78,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 	static double a_extr;
 	static double Pnom_HP;
 	static double effReheater;
+	private static double flowFactorFraction = 1;
 
 	static int nfev = 2;
 	int njev = 0;
@@ -589,21 +590,22 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		params.Stodo_LPturbine = Kh_StodoLP;
 
 		// The intercept is rebased so that the factor read from settings is the value at fraction
-		// = 1: new = a_extr * fraction + (old - a_extr). The static field is overwritten, so each
-		// call shifts it by a_extr * (fraction - 1), and repeated calls with fraction != 1
-		// accumulate. Example: old = 0.1, a_extr = 0.05, fraction = 0.8 gives 0.09.
-		double b_reheat = reheatFlowFactor - a_extr;
+		// = 1: new = a_extr * fraction + (old - a_extr * previous fraction). The static field is
+		// overwritten, so the intercept is taken relative to the fraction of the previous call,
+		// and repeated calls do not accumulate. Example: old = 0.1, a_extr = 0.05, fraction = 0.8
+		// gives 0.09.
+		double b_reheat = reheatFlowFactor - a_extr * flowFactorFraction;
 		reheatFlowFactor = a_extr * fraction + b_reheat;
 		
 		// The extraction 1 factor is rebased the same way as the reheat factor. It is also
-		// rewritten in the static field, so repeated calls accumulate the shift.
-		double b_extr1 = extraction1FlowFactor - a_extr;
+		// rewritten in the static field, relative to the previous fraction.
+		double b_extr1 = extraction1FlowFactor - a_extr * flowFactorFraction;
 		extraction1FlowFactor = a_extr * fraction + b_extr1;
 		
-		// The extraction 2 factor is rebased the same way and accumulates across calls in the same
-		// manner.
-		double b_extr2 = extraction2FlowFactor - a_extr;
+		// The extraction 2 factor is rebased the same way.
+		double b_extr2 = extraction2FlowFactor - a_extr * flowFactorFraction;
 		extraction2FlowFactor = a_extr * fraction + b_extr2;
+		flowFactorFraction = fraction;
 		
 		/* Cold source pressure from the cold source temperature */
 		double pColdSource = iF97.saturationPressureT(tColdSource);
@@ -1039,10 +1041,10 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 			System.out.println("mCpMin\t" + mCpMin);
 
 			// Example: epsilon = 0.9 and R = 0.5 give argLn = 0.55 / 0.1 = 5.5, so NTU = ln(5.5) /
-			// 0.1 = 17.05. Then UA = NTU * mCpMin.
+			// 0.5 = 3.41. Then UA = NTU * mCpMin.
 			params.argLn_Reheater = (1 - (params.epsilon_Reheater * params.R_Reheater))
 					/ (1 - params.epsilon_Reheater);
-			params.NTU_Reheater = 1 / (1 - params.epsilon_Reheater) * Math.log(params.argLn_Reheater);
+			params.NTU_Reheater = 1 / (1 - params.R_Reheater) * Math.log(params.argLn_Reheater);
 
 			params.UA_Reheater = params.NTU_Reheater * mCpMin;
 
