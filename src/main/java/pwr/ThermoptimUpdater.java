@@ -20,6 +20,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.regex.Matcher;
@@ -335,10 +336,10 @@ public class ThermoptimUpdater extends JFrame {
         
         // If not found, try alternative keys
         if (separatorEfficiency == null) {
-            // Substring test on keys, first hit in HashMap order. A key such as "separator_in"
-            // would also qualify.
+            // Substring test on keys, first hit in HashMap order. A key mentioning "separator"
+            // qualifies only if it also mentions an efficiency.
             for (String key : nuscleFlowRates.keySet()) {
-                if (key.contains("effSep") || key.contains("separator") || 
+                if (key.contains("effSep") || (key.contains("separator") && key.toLowerCase().contains("eff")) || 
                     key.contains("sep_eff") || key.contains("eff_sep")) {
                     separatorEfficiency = nuscleFlowRates.get(key);
                     log("Found alternative separator efficiency key: " + key + " = " + separatorEfficiency);
@@ -351,14 +352,14 @@ public class ThermoptimUpdater extends JFrame {
         if (separatorEfficiency == null) {
             try {
                 // The Nuscle file is reread from the current field text, and the value is the
-                // second whitespace-separated token of the first line mentioning a separator.
+                // second whitespace-separated token of the first line mentioning a separator efficiency.
                 // Example: "effSep_separator 0,92" gives "0.92".
                 String nuscleFilePath = nuscleFileField.getText();
                 List<String> lines = Files.readAllLines(Paths.get(nuscleFilePath), StandardCharsets.UTF_8);
                 
                 log("Scanning for separator efficiency in Nuscle file...");
                 for (String line : lines) {
-                    if (line.contains("effSep") || line.contains("separator") || 
+                    if (line.contains("effSep") || (line.contains("separator") && line.toLowerCase().contains("eff")) || 
                         line.contains("sep_eff") || line.contains("eff_sep")) {
                         log("Found potential separator efficiency line: " + line);
                         
@@ -483,7 +484,7 @@ public class ThermoptimUpdater extends JFrame {
             String line;
             
             // Patterns to extract values - specifically for the Nuscle file format
-            Pattern pointPattern = Pattern.compile("([a-zA-Z]+)_([A-Za-z0-9]+)\\s+([0-9,.]+)");
+            Pattern pointPattern = Pattern.compile("\\b([Tpxh])_([A-Za-z0-9_]+)\\s+([0-9,.]+)");
             Pattern mDotPattern = Pattern.compile("m_dot_([A-Za-z0-9_]+)\\s+([0-9,.]+)");
             
             // Additional patterns to try different flow rate formats
@@ -499,10 +500,8 @@ public class ThermoptimUpdater extends JFrame {
             List<String> fileLines = new ArrayList<>();
             
             // Each line is tested against the point pattern first, and a flow-rate pattern is
-            // tried only when that fails. Because find() may match mid-line, "m_dot_HP 5" matches
-            // the point pattern at "dot_HP" and is stored as property "dot" of point "HP". Only
-            // names that themselves contain an underscore, such as "m_dot_HP_valve 5", fall
-            // through to mDotPattern.
+            // tried only when that fails. The point pattern accepts only a T, p, x or h property
+            // starting a word, so "m_dot_HP 5" falls through to mDotPattern.
             while ((line = reader.readLine()) != null) {
                 fileLines.add(line);
                 
@@ -1145,7 +1144,7 @@ public class ThermoptimUpdater extends JFrame {
                         double etaValue = Double.parseDouble(value);
                         if (etaValue > 1.0) {
                             etaValue = etaValue / 100.0;
-                            value = String.format("%.2f", etaValue);
+                            value = String.format(Locale.ROOT, "%.2f", etaValue);
                         }
                     } catch (NumberFormatException e) {
                         // Use the value as-is if conversion fails
@@ -1167,7 +1166,7 @@ public class ThermoptimUpdater extends JFrame {
                         double etaValue = Double.parseDouble(value);
                         if (etaValue > 1.0) {
                             etaValue = etaValue / 100.0;
-                            value = String.format("%.2f", etaValue);
+                            value = String.format(Locale.ROOT, "%.2f", etaValue);
                         }
                     } catch (NumberFormatException e) {
                         // Use the value as-is if conversion fails
@@ -1532,9 +1531,8 @@ public class ThermoptimUpdater extends JFrame {
                         // 0.87, while 0.9 and 1.0 are left unchanged.
                         if (etaValue > 1.0) {
                             etaValue = etaValue / 100.0;
-                            // String.format uses the default locale, so under a locale with
-                            // decimal commas the result reads "0,87".
-                            value = String.format("%.2f", etaValue);
+                            // String.format uses Locale.ROOT, so the result always reads "0.87".
+                            value = String.format(Locale.ROOT, "%.2f", etaValue);
                         }
                     } catch (NumberFormatException e) {
                         // Use the value as-is if conversion fails
@@ -1558,7 +1556,7 @@ public class ThermoptimUpdater extends JFrame {
                         double etaValue = Double.parseDouble(value);
                         if (etaValue > 1.0) {
                             etaValue = etaValue / 100.0;
-                            value = String.format("%.2f", etaValue);
+                            value = String.format(Locale.ROOT, "%.2f", etaValue);
                         }
                     } catch (NumberFormatException e) {
                         // Use the value as-is if conversion fails
@@ -1780,13 +1778,22 @@ public class ThermoptimUpdater extends JFrame {
             }
         }
 
-        // Try to find any key that contains this process name
+        // Try to find any key that contains this process name, else the longest key that the
+        // process name contains, so a short or generic key does not win by hash order
+        String contained = null;
         for (String key : nuscleFlowRates.keySet()) {
             if (key.toLowerCase().contains(processNameLower) ||
-                processNameLower.contains(key.toLowerCase())) {
+                key.toLowerCase().replace("_", "").contains(processNameLower.replace("_", ""))) {
                 log("    Found partial match: " + key);
                 return nuscleFlowRates.get(key);
             }
+            if (processNameLower.contains(key.toLowerCase()) && (contained == null || key.length() > contained.length())) {
+                contained = key;
+            }
+        }
+        if (contained != null) {
+            log("    Found partial match: " + contained);
+            return nuscleFlowRates.get(contained);
         }
 
         // Special case for economizer - it's often named differently

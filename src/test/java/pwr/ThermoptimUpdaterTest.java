@@ -97,6 +97,15 @@ class ThermoptimUpdaterTest {
     }
 
     @Test
+    void pointWithUnderscoreIsUpdated(@TempDir Path dir) throws Exception {
+        Path res = Files.writeString(dir.resolve("simulResults3.txt"), RESULTS + "T_Refr_in\t15,2\np_Refr_in\t2,5\n");
+        Path prj = Files.writeString(dir.resolve("Thopt.prj"), PROJECT.replace("POINTS 1", "POINTS 2").replace("B\twater", "Refr_in\twater"));
+        Path out = dir.resolve("out.prj");
+        process(res, prj, out);
+        assertEquals("Refr_in\twater\t15.2\t2.5\t1\t2800\t0", Files.readAllLines(out).get(4));
+    }
+
+    @Test
     void errorPaths(@TempDir Path dir) throws Exception {
         Path noModel = Files.writeString(dir.resolve("r.txt"), RESULTS.replace("Model name", "Model"));
         SwingFinder.run(() -> output.setText("keep.prj"));
