@@ -205,7 +205,7 @@ public class WCR_Model implements Lmdif_fcn {
         JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel tColdSourceLabel = new JLabel("T cold source (°C):");
         tColdSource_value.setColumns(5);
-        tColdSource_value.setText("14,7");
+        tColdSource_value.setText(formatValue(14.7, 1));
         tempPanel.add(tColdSourceLabel);
         tempPanel.add(tColdSource_value);
         leftPanel.add(tempPanel);
