@@ -203,7 +203,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
         JPanel tempPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
         JLabel tColdSourceLabel = new JLabel("T cold source (°C):");
         tColdSource_value.setColumns(5);
-        tColdSource_value.setText("14,7");
+        tColdSource_value.setText(formatValue(14.7, 1));
         tempPanel.add(tColdSourceLabel);
         tempPanel.add(tColdSource_value);
         leftPanel.add(tempPanel);
@@ -568,6 +568,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
             // Iterations for initial setup
             for (int i = 0; i < 10; i++) {
                 precalculate_params();
+                params.p_C = pressures[5];
                 calculate_dependent_params(WCR_Model2LP0.params, WCR_Model2LP0.params.p_B, WCR_Model2LP0.params.p_G,
                         WCR_Model2LP0.params.p_H, WCR_Model2LP0.params.p_S, WCR_Model2LP0.params.T_I);
                 post_convergence_calculations(WCR_Model2LP0.params);
