@@ -519,6 +519,7 @@ public class NuscleModel implements Lmdif_fcn {
             // without the solver; calcStodola is set by the caller to suppress dialogs.
             for ( int i=0; i<10; i++ ) {
                 precalculate_params();
+                params.p_C = pressures[5];
                 calculate_dependent_params(params, params.p_B,  params.p_G, params.p_H, params.p_S, params.T_I);
                 post_convergence_calculations(params);
             }

@@ -490,6 +490,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
             for (int i = 0; i<10;i++)
             {
 	            precalculate_params();
+	            params.p_C = pressures[4];
 	
 	        	calculate_dependent_params(params, params.p_B, params.p_G, params.p_H, params.p_S, params.T_I);
 	 

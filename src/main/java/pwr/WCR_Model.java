@@ -585,6 +585,7 @@ public class WCR_Model implements Lmdif_fcn {
             // enthalpies back into the next one.
             for (int i = 0; i < 10; i++) {
                 precalculate_params();
+                params.p_C = pressures[4];
 
                 calculate_dependent_params(params, params.p_B, params.p_G,
                         params.p_H, params.p_S,
