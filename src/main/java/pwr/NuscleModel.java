@@ -1635,6 +1635,7 @@ public static void setupExports() {
 
             params.m_dot_LPheater = params.m_dot_LPtankvane;
 
+			params.p_T = params.p_S;
 			params.T_T = t_sat( params.p_T ) - dTsubcooling;
             params.h_T = iF97.specificEnthalpyPT( params.p_T , params.T_T );
 

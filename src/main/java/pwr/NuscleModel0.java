@@ -1850,6 +1850,7 @@ public class NuscleModel0 implements Lmdif_fcn
 			{
 				params.m_dot_LPheater = (params.m_dot_LPtankvane);
 				// Extraction drains leave 5 K subcooled.
+				params.p_T = params.p_S;
 				params.T_T = t_sat(params.p_T) - bias;
 		
 				params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);

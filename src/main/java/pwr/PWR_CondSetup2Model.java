@@ -1872,6 +1872,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 
 		// The drain leaves 0.1 K below saturation so that the point lies in the liquid region for
 		// the p,T enthalpy lookup.
+		params.p_T=params.p_S;
 		params.T_T = t_sat(params.p_T) - 0.1;
 		params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 

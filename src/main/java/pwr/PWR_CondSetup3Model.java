@@ -1744,6 +1744,7 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
             params.T_L3 = params.T_L2 + params.epsilon_LP_heater * (params.T_S - params.T_L2);
             
             double dTsubcooling = 5.0;
+            params.p_T=params.p_S;
             params.T_T=t_sat(params.p_T)-dTsubcooling; // constraint subcooling à la condensation
             params.h_T=iF97.specificEnthalpyPT(params.p_T,params.T_T);
             

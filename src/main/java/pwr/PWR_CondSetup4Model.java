@@ -1711,6 +1711,7 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 
 				params.m_dot_LPheater = params.m_dot_LPtankvane;
 
+				params.p_T = params.p_S;
 				params.T_T = t_sat(params.p_T) - dTsubcooling;             //tank temperature
 
 				params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);

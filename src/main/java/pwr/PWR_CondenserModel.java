@@ -1525,6 +1525,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
         // the mixed feedwater enthalpy.
         for (int i = 0; i < 10; i++) {
 	         params.m_dot_LPheater = params.m_dot_LPtankvane;
+	        params.p_T  = params.p_S;
 	        params.T_T = t_sat(params.p_T) - dTsubcooling;
 	        params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 	        // Drain leaves subcooled 5 K below saturation. Its enthalpy drop, times the extraction

@@ -1239,6 +1239,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 				// estimate does not reach the results.
 				params.T_L3=params.T_L2+params.epsilon_LP_heater*(params.T_S-params.T_L2);
 
+				params.p_T=params.p_S;
 				params.T_T=t_sat(params.p_T)-0.1  ;
 
 				params.h_T=iF97.specificEnthalpyPT(params.p_T, params.T_T);

@@ -1274,6 +1274,7 @@ public class PWR_FullModelSetupOK1 implements Lmdif_fcn {
 		params.UA_LP_heater = params.NTU_LP_heater*params.mCp_LPheater;
 		params.R_LP_heater = params.mCp_LPheater / params.mCp_extraction2;
 		params.T_L3 = params.T_L2 + params.epsilon_LP_heater * (params.T_S - params.T_L2);
+		params.p_T = params.p_S;
 		params.T_T = t_sat(params.p_T) - 0.1;
 		params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 		params.Q_dot_extraction2 = params.m_dot_extraction2 * (params.h_T - params.h_S);

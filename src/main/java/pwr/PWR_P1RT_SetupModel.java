@@ -1434,6 +1434,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 		 params.R_LP_heater=params.mCp_LPheater/params.mCp_extraction2;
 
 		 params.T_L3 = params.T_L2 + params.epsilon_LP_heater * (params.T_S - params.T_L2);
+		 params.p_T = params.p_S;
 		 params.T_T = t_sat(params.p_T) - 0.1;
 		 params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 		

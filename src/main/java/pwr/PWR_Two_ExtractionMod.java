@@ -1272,6 +1272,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
 		// Pipe T
 		// ==============================
+		params.p_T = params.p_S;
 		params.T_T = t_sat(params.p_T) - .1;
 		params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
 		params.Q_dot_extraction2 = params.m_dot_extraction2 * (params.h_T - params.h_S);

@@ -1808,6 +1808,7 @@ public class WCR_Model implements Lmdif_fcn {
         for (int i = 0; i < 10; i++) {
             params.m_dot_LPheater = params.m_dot_LPtankvane;
 
+            params.p_T = params.p_S;
             params.T_T = t_sat(params.p_T) - dTsubcooling;
 
             params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);

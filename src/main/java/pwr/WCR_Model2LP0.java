@@ -2163,6 +2163,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
             params.m_dot_LPheater = params.m_dot_LPtankvane;
 
             // LP heater fed by the second extraction
+            params.p_T = params.p_S;
             params.T_T = t_sat(params.p_T) - dTsubcooling;
             params.h_T = iF97.specificEnthalpyPT(params.p_T, params.T_T);
             params.Q_dot_extraction2 = params.m_dot_extraction2 * (params.h_T - params.h_S);

@@ -33,6 +33,7 @@ class PWR_FullModelJobsTest extends SettingsJobs {
 		SettingsDriver.flowFactorsWritten();
 		p = d.solve("0,7");
 		converged(p);
+		assertEquals(p.p_S, p.p_T); // the LP heater drain at the solved extraction pressure
 		assertTrue(p.p_B < pB && p.eta_global < full);
 	}
 }
