@@ -902,7 +902,7 @@ public static void setupExports() {
 	toExport.put("S",new Double[]{params.T_S, params.p_S, params.h_S, params.x_S});
 	toExport.put("V",new Double[]{params.T_V, params.p_V, params.h_V, params.x_V});
 	toExport.put("C",new Double[]{params.T_C, params.p_C, params.h_C, params.x_C});
-	toExport.put("Q",new Double[]{params.T_Q, params.p_Q, params.h_Q, 1.});
+	toExport.put("Q",new Double[]{params.T_Q, params.p_Q, params.h_Q, 0.});
 	toExport.put("F",new Double[]{params.T_F, params.p_F, params.h_F, params.x_F});
 	toExport.put("K",new Double[]{params.T_K, params.p_K, params.h_K, params.x_K});
     toExport.put("I",new Double[]{params.T_I, params.p_I, params.h_I, params.x_I});

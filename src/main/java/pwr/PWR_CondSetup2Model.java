@@ -845,7 +845,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 				params.x_H });
 		toExport.put("S", new Double[] { params.T_S, params.p_S, params.h_S,
 				params.x_S });
-		toExport.put("Q", new Double[] { params.T_Q, params.p_Q, params.h_Q, 1. });
+		toExport.put("Q", new Double[] { params.T_Q, params.p_Q, params.h_Q, 0. });
 		toExport.put("F", new Double[] { params.T_F, params.p_F, params.h_F,
 				params.x_F });
 		toExport.put("K", new Double[] { params.T_K, params.p_K, params.h_K,

@@ -425,7 +425,7 @@ public class PWR_FullModelCond implements Lmdif_fcn{
 		toExport.put("P", new Double[] { 0.0, params.p_P, params.h_P, 0.0 });
 		toExport.put("H", new Double[] { params.T_H, params.p_H, params.h_H, params.x_H });
 		toExport.put("S", new Double[] { params.T_S, params.p_S, params.h_S, params.x_S });
-		toExport.put("Q", new Double[] { params.T_Q, params.p_Q, params.h_Q, 1.0 });
+		toExport.put("Q", new Double[] { params.T_Q, params.p_Q, params.h_Q, 0.0 });
 		toExport.put("K", new Double[] { params.T_K, params.p_K, params.h_K, params.x_K });
 		toExport.put("I", new Double[] { params.T_I, params.p_I, params.h_I, 1.0 });
 		toExport.put("E", new Double[] { params.T_E, params.p_E, params.h_E, 0.0 });
