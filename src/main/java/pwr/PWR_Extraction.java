@@ -486,7 +486,7 @@ public class PWR_Extraction implements Lmdif_fcn {
 		params.h_B = params.h_A;
 		params.T_B = temperature(params.p_B, params.h_A);
 		params.x_B = quality(params.p_B, params.h_A);
-		params.p_F = 51.5;
+		params.p_F = p_F;
 		params.T_F = temperature(params.p_F, params.h_A);
 
 		params.x_F = quality(params.p_F, params.h_A);
@@ -524,7 +524,7 @@ public class PWR_Extraction implements Lmdif_fcn {
 		params.xv_G = 1.;
 
 		params.p_G = 15.;
-		params.p_F = 51.5;
+		params.p_F = p_F;
 		params.xl_F = 0.;
 		params.xv_F = 1.;
 
