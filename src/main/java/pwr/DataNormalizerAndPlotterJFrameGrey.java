@@ -90,8 +90,8 @@ public class DataNormalizerAndPlotterJFrameGrey extends JFrame {
         dataTextArea = new JTextArea("Enter your data here...");
         // A fixed preferred size on the text area stops it from growing with its text, so the
         // scroll pane will not scroll past 800x400.
-        dataTextArea.setPreferredSize(new Dimension(800, 400)); // Set preferred size
         JScrollPane scrollPane = new JScrollPane(dataTextArea);
+        scrollPane.setPreferredSize(new Dimension(800, 400)); // Set preferred size
 
         // Add components to the frame
         add(controlPanel, BorderLayout.NORTH);
