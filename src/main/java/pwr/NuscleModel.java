@@ -1984,10 +1984,11 @@ public static void setupExports() {
 					
 					if (cycleComboBox.getItemCount() > 0) {
 						cycleComboBox.setSelectedIndex(0);
-						// Stores the bare item name, not a path, until setCycle or the Calculate
-						// handler builds the full path.
-						currentCycle = (String) cycleComboBox.getSelectedItem();
+						// The first listed cycle is loaded, so the combo shows the cycle in use.
+						currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
 						params.currentCycle = currentCycle;
+						etaPolytrLPturbFact = 0.001;
+						loadParameters(currentCycle);
 					}
 				} else {
 					System.out.println("Cycles file not found: ./pwr/cycles.txt");

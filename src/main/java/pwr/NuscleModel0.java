@@ -2173,7 +2173,10 @@ public class NuscleModel0 implements Lmdif_fcn
             
             if (cycleComboBox.getItemCount() > 0) {
                 cycleComboBox.setSelectedIndex(0);
-                currentCycle = (String) cycleComboBox.getSelectedItem();
+                currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                params.currentCycle = currentCycle;
+                etaPolytrLPturbFact = 0.001;
+                loadParameters(currentCycle);
             }
         } else {
             System.out.println("Cycles file not found: ./pwr/cycles.txt");

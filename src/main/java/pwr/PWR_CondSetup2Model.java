@@ -2292,7 +2292,9 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 				// Set first item as default
 				if (cycleComboBox.getItemCount() > 0) {
 					cycleComboBox.setSelectedIndex(0);
-					currentCycle = (String) cycleComboBox.getSelectedItem();
+					currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+					params.currentCycle = currentCycle;
+					loadParameters(currentCycle);
 				}
 			} else {
 				System.out.println("Cycles file not found: " + "./pwr/cycles.txt");

@@ -2051,8 +2051,10 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
                 // Sélectionner le premier élément par défaut si le combobox n'est pas vide
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    // currentCycle holds the bare name of the first entry after loading.
-                    currentCycle = (String) cycleComboBox.getSelectedItem();
+                    // The first listed cycle is loaded; currentCycle holds its path.
+                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    params.currentCycle = currentCycle;
+                    loadParameters(currentCycle);
                 }
             } else {
                 System.out.println("Cycles file not found: ./pwr/cycles.txt");

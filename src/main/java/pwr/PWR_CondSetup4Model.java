@@ -1983,7 +1983,10 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 	                // Sélectionner le premier élément par défaut si disponible
 	                if (cycleComboBox.getItemCount() > 0) {
 	                    cycleComboBox.setSelectedIndex(0);
-	                    currentCycle = (String) cycleComboBox.getSelectedItem();
+	                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+	                    params.currentCycle = currentCycle;
+	                    etaPolytrLPturbFact = 0.001;
+	                    loadParameters(currentCycle);
 	                }
 	            } else {
 	                System.out.println("Cycles file not found: ./pwr/cycles.txt");

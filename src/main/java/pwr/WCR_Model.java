@@ -2118,8 +2118,8 @@ public class WCR_Model implements Lmdif_fcn {
     }
 
     /**
-     * The combo is filled from cycles.txt with blank lines skipped. currentCycle is then set to
-     * the bare name, not a path.
+     * The combo is filled from cycles.txt with blank lines skipped. The first listed cycle is then
+     * loaded and currentCycle holds its path.
      */
     private static void loadCycleNames() {
         try {
@@ -2139,7 +2139,10 @@ public class WCR_Model implements Lmdif_fcn {
                 // Sélectionner le premier élément par défaut
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = (String) cycleComboBox.getSelectedItem();
+                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    params.currentCycle = currentCycle;
+                    etaPolytrLPturbFact = 0.001;
+                    loadParameters(currentCycle);
                 }
             } else {
                 System.out.println("Cycles file not found: ./pwr/cycles.txt");

@@ -2480,7 +2480,10 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
                 // Select first item if combo box is not empty
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = (String) cycleComboBox.getSelectedItem();
+                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    params.currentCycle = currentCycle;
+                    etaPolytrLPturbFact = 0.001;
+                    loadParameters(currentCycle);
                 }
             } else {
                 System.out.println("Cycles file not found: ./pwr/cycles.txt");
