@@ -1513,6 +1513,8 @@ public static void setupExports() {
 						 
 						 // open feedwater heaters
 						 params.p_P =params.p_G;
+						 params.T_R = t_sat(params.p_R) - 0.1;
+						 params.h_R=iF97.specificEnthalpyPT(params.p_R,  params.T_R);
 						
 						 
 						 // The mixed enthalpy at P is the mass-weighted average of the five

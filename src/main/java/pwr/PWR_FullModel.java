@@ -1282,6 +1282,8 @@ params.eta_HPturbine=etaPolytrHPturb;
 
 		//P : mélange avant la pompe feedwater
 		params.p_P=params.p_G;
+		params.T_R   =t_sat(params.p_R)-0.1;
+		params.h_R   =iF97.specificEnthalpyPT(params.p_R, params.T_R);
 		// The mixing enthalpy is a mass-weighted average of the five incoming streams. All are
 		// taken at p_G.
 		params.h_P=(params.m_dot_LPheater*params.h_L3+params.m_dot_liq_HP_turb*params.h_J+ params.m_dot_reheatVane*params.h_K2  +params.m_dot_LP2pump*params.h_U+  params.m_dot_extraction*params.h_R)/(params.m_dot_feedwaterpump);

@@ -1161,6 +1161,8 @@ public static void post_convergence_calculations(Params params) {
 	System.out.println("params.m_dot_feedwaterpump" + "\t" + params.m_dot_feedwaterpump);
 	  
 	params.p_P = params.p_G;
+	params.T_R = t_sat(params.p_R) - 0.1;
+	params.h_R = iF97.specificEnthalpyPT(params.p_R, params.T_R);
 	// Adiabatic mixing: h_P is the mass-weighted mean of the five incoming streams. The divisor is
 	// the sum of the same five flows.
 	params.h_P = (	params.m_dot_LPheater * params.h_L3 +

@@ -1307,6 +1307,8 @@ public class PWR_FullModelSetupOK1 implements Lmdif_fcn {
 
 		// Point P: mixing of all flows at the feedwater pump inlet
 		params.p_P = params.p_G;
+		params.T_R = t_sat(params.p_R) - 0.1;
+		params.h_R = iF97.specificEnthalpyPT(params.p_R, params.T_R);
 		// Mass-weighted mixing enthalpy. A zero total flow would divide by zero.
 		params.h_P = (params.m_dot_LPheater * params.h_L3 + params.m_dot_liq_HP_turb * params.h_J
 				+ params.m_dot_reheatVane * params.h_K2 + params.m_dot_LP2pump * params.h_U

@@ -1469,6 +1469,8 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 
 		 System.out.println("params.m_dot_feedwaterpump\t" + params.m_dot_feedwaterpump);
 		 params.p_P = params.p_G;
+		 params.T_R=t_sat(params.p_R)-0.1;
+		 params.h_R =  iF97.specificEnthalpyPT( params.p_R, params.T_R);
 		 // Adiabatic mixing: h_P is the flow-weighted mean of the inlet enthalpies. A zero total
 		 // flow divides by zero.
 		 params.h_P = (params.m_dot_LPheater*params.h_L3+params.m_dot_liq_HP_turb*params.h_J					   + params.m_dot_reheatVane*params.h_K2+params.m_dot_LP2pump*params.h_U+params.m_dot_extraction*params.h_R)/params.m_dot_feedwaterpump;

@@ -1386,6 +1386,8 @@ public class PWR_SimplifiedModel implements Lmdif_fcn{
 
 		
 				params.p_P = params.p_G;
+				params.T_R = t_sat(params.p_R)-0.1;
+				params.h_R = iF97.specificEnthalpyPT(params.p_R, params.T_R);
 			
 				// Adiabatic mixing at p_G: h_P is the flow-weighted mean of the five inlet
 				// enthalpies. A total flow of zero makes it NaN.

@@ -1315,6 +1315,8 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
 		// P state: mixing point before the feedwater pump
 		params.p_P = params.p_G;
+		params.T_R = t_sat(params.p_R) - .1;
+		params.h_R = iF97.specificEnthalpyPT(params.p_R, params.T_R);
 
 		// This is a mass-weighted mix of the five streams entering the feedwater pump. The
 		// denominator is the same five-flow sum as line 1059, so adding or removing a stream
