@@ -847,8 +847,6 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
         toExport.put("R",new Double[]{params.T_R,params.p_R,params.h_R,params.x_R});
         toExport.put("L3",new Double[]{params.T_L3,params.p_L3,params.h_L3,0.0});
 
-        Double m_HPt=params.m_dot_HPturbine;
-        Double w_HPt=params.W_dot_HPturbine;
         String helpStr1="m: "+formatValue(params.m_dot_HPturbine,1)+" kg/s   W: "+formatValue(params.W_dot_HPturbine,0)+" kW";
         toExport2.put("HP turbine",helpStr1);
         helpStr1="m: "+formatValue(params.m_dot_HP2turbine,1)+" kg/s   W: "+formatValue(params.W_dot_HP2turbine,0)+" kW";

@@ -604,8 +604,6 @@ public static void setupExports() {
 	toExport.put("L3", new Double[] {params.T_L3, params.p_L3, params.h_L3, 0.0});
 	
 	
-	Double turbine1Power=params.m_dot_HPturbine;
-	turbine1Power=params.W_dot_HPturbine;
 	
 	
 	String turbine1String="m: "+formatValue(params.m_dot_HPturbine,1)

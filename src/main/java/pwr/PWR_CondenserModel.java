@@ -558,7 +558,6 @@ public class PWR_CondenserModel implements Lmdif_fcn {
      */
     public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
         // Compute the condenser area residual for the current condenser pressure
-        double temp = iF97.saturationPressureT(tColdSource);
         params.p_C = x[1]; // Mise à jour de p_C
         // Call counter, reset to 0 before every solve. After 800 evaluations it shows the dialog
         // and throws, which is the only way out of lmdif1_f77 from here.
@@ -784,8 +783,6 @@ public class PWR_CondenserModel implements Lmdif_fcn {
             toExport.put("E",new Double[]{params.T_E, params.p_E, params.h_E, 0.0});
             toExport.put("R",new Double[]{params.T_R, params.p_R, params.h_R, params.x_R});
             toExport.put("L3",new Double[]{params.T_L3, params.p_L3, params.h_L3, 0.0});
-            Double mHP = params.m_dot_HPturbine;
-            Double wHP = params.W_dot_HPturbine;
             String formattedValues1 = "m: " + formatValue(params.m_dot_HPturbine, 1) + 
                                       " kg/s   W: " + formatValue(params.W_dot_HPturbine, 0) + " kW";
             toExport2.put("HP turbine",formattedValues1);

@@ -421,8 +421,6 @@ public class PWR_FullModel implements Lmdif_fcn {
 		PWR_FullModel.toExport.put("L3", new Double[]{params.T_L3 ,params.p_L3 , params.h_L3 , 0.0}) ;
 
 
-		Double doubleVal=Double.valueOf(params.m_dot_HPturbine) ;
-		Double doubleVal2=Double.valueOf(params.W_dot_HPturbine) ;
 
 		String formattedValues = "m: "+formatValue(params.m_dot_HPturbine,1)+" kg/s"+"   W: "+formatValue(params.W_dot_HPturbine,0)+" kW" ;
 

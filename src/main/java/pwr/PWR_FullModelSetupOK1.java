@@ -442,8 +442,6 @@ public class PWR_FullModelSetupOK1 implements Lmdif_fcn {
 
 		// Results are formatted and not stored. The two pump lines below build strings that are
 		// overwritten before any put.
-		Double m_dot_HPturbine = params.m_dot_HPturbine;
-		Double W_dot_HPturbine = params.W_dot_HPturbine;
 		String formattedValues = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s" + "   W: "
 				+ formatValue(params.W_dot_HPturbine, 0) + " kW";
 		toExport2.put("HP turbine", formattedValues);

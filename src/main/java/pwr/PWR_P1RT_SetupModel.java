@@ -554,8 +554,6 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			String formattedValues ="";
 
 
-			Double params_HP_turbine_m_dot_HPturbine = params.m_dot_HPturbine;
-			Double params_HP_turbine_W_dot_HPturbine = params.W_dot_HPturbine;
 			formattedValues = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_HPturbine, 0) + " kW";
 			toExport2.put("HP turbine", formattedValues);
 

@@ -426,8 +426,6 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
 		// === HELPERS ======
 		// Turbines
-		Double m_dot_HPturbo = params.m_dot_HPturbine;
-		Double W_dot_HPturbo = params.W_dot_HPturbine;
 
 		String mW_HPturbo = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: "
 				+ formatValue(params.W_dot_HPturbine, 0) + " kW";

@@ -985,8 +985,6 @@ public class WCR_Model implements Lmdif_fcn {
         toExport.put("R", new Double[] { params.T_R, params.p_R, params.h_R, params.x_R });
         toExport.put("L3", new Double[] { params.T_L3, params.p_L3, params.h_L3, 0.0 });
 
-        Double t = params.m_dot_HPturbine;
-        Double h = params.W_dot_HPturbine;
         String formattedValues = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: " +
                 formatValue(params.W_dot_HPturbine, 0) + " kW";
         toExport2.put("HP turbine", formattedValues);

@@ -1264,8 +1264,6 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
         toExport.put("R", new Double[] { params.T_R, params.p_R, params.h_R, params.x_R });
         toExport.put("L3", new Double[] { params.T_L3, params.p_L3, params.h_L3, 0.0 });
 
-        Number powerHP = params.m_dot_HPturbine;
-        Number powerHP2 = params.W_dot_HPturbine;
 
         String formattedValues = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: " +
                 formatValue(params.W_dot_HPturbine, 0) + " kW";
