@@ -1883,36 +1883,31 @@ public static void setupExports() {
         double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;
         // Inverse of a power fit between v/p and inlet pressure; the negative exponent makes
         // pressure fall as v/p rises.
-        double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP/1.5038, -0.5120327700972862);
     }
 
     public static double getPfromHP2_Stodola(double Stodola, double mainFlow) {
         double flow = 0.7507*mainFlow + 78.814;
         double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;
-        double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP/1.5038, -0.5120327700972862);
     }
 
     public static double getPfromIP_Stodola(double Stodola, double mainFlow) {
         double flow = 0.6362*mainFlow + 93.338;
         double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;
-        double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP/1.5038, -0.5120327700972862);
     }
 
     public static double getPfromLP1_Stodola(double Stodola, double mainFlow) {
         double flow = 0.5875*mainFlow + 68.523;
         double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;
-        double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP/1.5038, -0.5120327700972862);
     }
 
     public static double getPfromLP_Stodola(double Stodola, double mainFlow) {
         double flow = 0.5875*mainFlow + 68.523;
         double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;
-        double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP/1.5038, -0.5120327700972862);
     }
 
 	/**
@@ -1963,8 +1958,7 @@ public static void setupExports() {
 		 */
 		public static double objective_function_Reheater(double T_I, Params params) {
 			params.T_I = T_I;
-			double res = calcReheater();
-			return res;
+			return calcReheater();
 		}
 		private static void loadCycleNames() {
 			try {

@@ -1096,8 +1096,7 @@ public class NuscleModel0 implements Lmdif_fcn
 
 	static double calcTsat(String corps, double p, double x)
 	{
-		double Tsat = iF97.saturationTemperatureP(p);
-		return Tsat;
+		return iF97.saturationTemperatureP(p);
 	}
 
 	static double calcH_TPx(String corps, double T, double p, double x)
@@ -2047,16 +2046,14 @@ public class NuscleModel0 implements Lmdif_fcn
 		{
 			double flow = 0.9048 * mainFlow + 18.466; 
 			double vOnP = Stodola/flow * Stodola/flow * 8.314/1802;
-			double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-			return P;
+			return Math.pow(vOnP/1.5038, -0.5120327700972862);
 		}
 
 		public static double getPfromHP2_Stodola(double Stodola, double mainFlow)
 		{
 			double flow = 0.7507 * mainFlow + 78.814;
 			double vOnP = Stodola/flow * Stodola/flow * 8.314/1802;
-			double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-			return P;
+			return Math.pow(vOnP/1.5038, -0.5120327700972862);
 		}
 
 		public static double getPfromIP_Stodola(double Stodola, double mainFlow)
@@ -2064,16 +2061,14 @@ public class NuscleModel0 implements Lmdif_fcn
 			double flow = 0.6362 * mainFlow + 93.338; 
 			
 			double vOnP = Stodola/flow * Stodola/flow * 8.314/1802;
-			double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-			return P;
+			return Math.pow(vOnP/1.5038, -0.5120327700972862);
 		}
 
 		public static double getPfromLP1_Stodola(double Stodola, double mainFlow)
 		{
 			double flow = 0.5875 * mainFlow + 68.523; 
 			double vOnP = Stodola/flow * Stodola/flow * 8.314/1802;
-			double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-			return P;
+			return Math.pow(vOnP/1.5038, -0.5120327700972862);
 		}
 
  		public static double getPfromLP_Stodola(double Stodola, double mainFlow)
@@ -2085,8 +2080,7 @@ public class NuscleModel0 implements Lmdif_fcn
 			double vOnP = Stodola/flow * Stodola/flow * 8.314/1802;
 
 			
-			double P = Math.pow(vOnP/1.5038, -0.5120327700972862);
-			return P;
+			return Math.pow(vOnP/1.5038, -0.5120327700972862);
 		}
 
 
@@ -2145,9 +2139,7 @@ public class NuscleModel0 implements Lmdif_fcn
 		{
 					
 				params.T_I = T_I;
-				double res = calcReheater();
-				
-				return res;
+				return calcReheater();
 			
 		}
 		

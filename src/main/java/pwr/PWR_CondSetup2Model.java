@@ -2042,8 +2042,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		// Stodola coefficient of the turbine for the current iteration step
 		double Stodo_turbine_NP = m_dot_turbine * Math.sqrt(tin + 273.15) / p_G;
 
-		double obj = Stodo_turbine - Stodo_turbine_NP;
-		return obj;
+		return Stodo_turbine - Stodo_turbine_NP;
 	}
 
 	/**
@@ -2058,9 +2057,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodo_turbine = params.Stodo_IPturbine;
 		// Stodola coefficient of the turbine for the current iteration step
 		double Stodo_turbine_NP = m_dot_turbine * Math.sqrt(tin + 273.15) / p_H;
-		double obj = (double) (Stodo_turbine - Stodo_turbine_NP);
-
-		return obj;
+		return (double) (Stodo_turbine - Stodo_turbine_NP);
 	}
 
 	/**
@@ -2075,9 +2072,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodo_turbine = params.Stodo_LPturbine;
 		// Stodola coefficient of the turbine for the current iteration step
 		double Stodo_turbine_NP = m_dot_turbine * Math.sqrt(tin + 273.15) / p_S;
-		double obj = (double) (Stodo_turbine - Stodo_turbine_NP);
-
-		return obj;
+		return (double) (Stodo_turbine - Stodo_turbine_NP);
 	}
 
 	/**
@@ -2100,9 +2095,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double k = Math.log(r) - Math.log(v_in / v_out);
 		double exponent = -(k + 1.0) / k;
 		double r2 = Math.pow(r, exponent);
-		double Stodolas_rule = Stodo_turbine
+		return Stodo_turbine
 				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_G) / Math.pow(1.0 - r2, 0.5);
-		return Stodolas_rule;
 	}
 
 	/**
@@ -2128,9 +2122,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodolas_rule = m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_B) / Math.pow(1.0 - r2, 0.5);
 		System.out.println("objective_function_HP sto " + Stodolas_rule);
 
-		double obj = (double) (Stodo_turbine
+		return (double) (Stodo_turbine
 				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_B) / Math.pow(1.0 - r2, 0.5));
-		return obj;
 	}
 
 	/**
@@ -2154,9 +2147,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double exponent = -(k + 1.0) / k;
 		double r2 = Math.pow(r, exponent);
 
-		double obj = (double) (Stodo_turbine
+		return (double) (Stodo_turbine
 				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_H) / Math.pow(1.0 - r2, 0.5));
-		return obj;
 	}
 
 	/**
@@ -2168,9 +2160,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Vsp = Stodola / flow * Stodola / flow * 8.314 / 1802.0;
 		// Inverts a power law between specific volume and pressure; the exponent is applied to
 		// Vsp/1.5038.
-		double p_C = Math.pow(Vsp / 1.5038, -0.5120327700972862);
-
-		return p_C;
+		return Math.pow(Vsp / 1.5038, -0.5120327700972862);
 	}
 
 	/**
@@ -2179,9 +2169,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 	public static double getPfromHP2_Stodola(double Stodola, double mainFlow) {
 		double flow = 0.7507 * mainFlow + 78.814;
 		double Vsp = Stodola / flow * Stodola / flow * 8.314 / 1802.0;
-		double p_C = Math.pow(Vsp / 1.5038, -0.5120327700972862);
-
-		return p_C;
+		return Math.pow(Vsp / 1.5038, -0.5120327700972862);
 	}
 
 	/**
@@ -2190,9 +2178,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 	public static double getPfromIP_Stodola(double Stodola, double mainFlow) {
 		double flow = 0.6362 * mainFlow + 93.338;
 		double Vsp = Stodola / flow * Stodola / flow * 8.314 / 1802.0;
-		double p_C = Math.pow(Vsp / 1.5038, -0.5120327700972862);
-
-		return p_C;
+		return Math.pow(Vsp / 1.5038, -0.5120327700972862);
 	}
 
 	/**
@@ -2201,9 +2187,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 	public static double getPfromLP_Stodola(double Stodola, double mainFlow) {
 		double flow = 0.5875 * mainFlow + 68.523;
 		double Vsp = Stodola / flow * Stodola / flow * 8.314 / 1802.0;
-		double p_C = Math.pow(Vsp / 1.5038, -0.5120327700972862);
-
-		return p_C;
+		return Math.pow(Vsp / 1.5038, -0.5120327700972862);
 	}
 
 	/**
@@ -2228,9 +2212,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double exponent = -(k + 1.0) / k;
 		double r2 = Math.pow(r, exponent);
 
-		double obj = (double) (Stodo_turbine
+		return (double) (Stodo_turbine
 				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_S) / Math.pow(1.0 - r2, 0.5));
-		return obj;
 	}
 
 	/**
@@ -2243,8 +2226,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		params.A_Condenser = A_Condenser;
 
 		// relative deviation of the calculated area
-		double obj = (double) ((A - A_Condenser) / A_Condenser);
-		return obj;
+		return (double) ((A - A_Condenser) / A_Condenser);
 	}
 
 	/**
@@ -2267,8 +2249,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 	public static double getFlowFactor1(double initFactor) {
 
 		// Unlike getFlowFactor, this may return a negative value.
-		double obj = initFactor - 0.06 * (1 - params.fraction);
-		return obj;
+		return initFactor - 0.06 * (1 - params.fraction);
 	}
 
 	private static void loadCycleNames() {

@@ -1952,31 +1952,27 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
       // Stodola/flow. All four variants share everything except the two coefficients.
       double flow = 0.9048*mainFlow + 18.466;
       double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;  
-      double P=Math.pow((vOnP/1.5038),-0.5120327700972862);
-      return P;
+      return Math.pow((vOnP/1.5038),-0.5120327700972862);
     }
     
    
   public static double getPfromHP2_Stodola(double Stodola, double mainFlow){
       double flow = 0.7507*mainFlow + 78.814;
       double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;  
-      double P=Math.pow((vOnP/1.5038),-0.5120327700972862);
-      return P;
+      return Math.pow((vOnP/1.5038),-0.5120327700972862);
     }
     
     public static double getPfromIP_Stodola(double Stodola, double mainFlow){
       double flow = 0.6362*mainFlow + 93.338;
       double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0;  
-      double P=Math.pow((vOnP/1.5038),-0.5120327700972862);
-      return P;
+      return Math.pow((vOnP/1.5038),-0.5120327700972862);
     }
     
     
     public static double getPfromLP_Stodola(double Stodola, double mainFlow){
       double flow = 0.5875*mainFlow + 68.523;
       double vOnP = Stodola/flow*Stodola/flow*8.314/1802.0; 
-      double P=Math.pow((vOnP/1.5038),-0.5120327700972862);
-      return P;
+      return Math.pow((vOnP/1.5038),-0.5120327700972862);
     }
   
     
@@ -2009,8 +2005,7 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
    public static double objective_function_Reheater(double T_I, Params params){
         // The trial temperature is stored in params so that calcReheater sees it.
         params.T_I = T_I;
-        double res = calcReheater();
-        return res;
+        return calcReheater();
     }
 
  public static double getFlowFactor(double initFactor){

@@ -1897,30 +1897,26 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 			// pressure fit.
 			double flow = 0.9048*mainFlow+18.466;
 			double vOnP = (Stodola/flow*Stodola/flow)*8.314/1802;
-			double P = Math.pow((vOnP/1.5038),-0.5120327700972862);
-		  return P;
+			return Math.pow((vOnP/1.5038),-0.5120327700972862);
 		}	
 		
 		public static double getPfromHP2_Stodola(double Stodola,double mainFlow) {
 			double flow = 0.7507*mainFlow+78.814;
 			double vOnP = (Stodola/flow*Stodola/flow)*8.314/1802;
-			double P = Math.pow((vOnP/1.5038),-0.5120327700972862);
-		  return P;
+			return Math.pow((vOnP/1.5038),-0.5120327700972862);
 		}	
 		
 		public static double getPfromIP_Stodola(double Stodola,double mainFlow) {
 			double flow = 0.6362*mainFlow+93.338;
 			double vOnP = (Stodola/flow*Stodola/flow)*8.314/1802;
-			double P = Math.pow((vOnP/1.5038),-0.5120327700972862);
-		  return P;
+			return Math.pow((vOnP/1.5038),-0.5120327700972862);
 		}	
 		
 		
 		public static double getPfromLP_Stodola(double Stodola,double mainFlow) {
 			double flow = 0.5875*mainFlow+68.523;
 			double vOnP = (Stodola/flow*Stodola/flow)*8.314/1802;
-			double P = Math.pow((vOnP/1.5038),-0.5120327700972862);
-		  return P;
+			return Math.pow((vOnP/1.5038),-0.5120327700972862);
 		}	
 		
 		
@@ -1956,9 +1952,7 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 		 */
 		public static double objective_function_Reheater( double T_I, Params params){
 			params.T_I = T_I;
-			double res = calcReheater();
-		
-			return res;
+			return calcReheater();
 		}
 		
 	     /**

@@ -1679,27 +1679,23 @@ public class PWR_CondenserModel implements Lmdif_fcn {
      	double vOnP = Stodola/flow*Stodola/flow*8.314/1802;
         // Inverts a power-law fit of v/p against pressure to get the stage inlet pressure from the
         // Stodola constant and flow.
-        double P = Math.pow(vOnP/1.5038,-1/1.953);
-        return P;
+        return Math.pow(vOnP/1.5038,-1/1.953);
     }
     	
 	public static double getPfromHP2_Stodola(double Stodola, double mainFlow) {
  		double flow = 0.7507 * mainFlow + 78.814;
      	double vOnP = Stodola/flow*Stodola/flow*8.314/1802;
-        double P = Math.pow(vOnP/1.5038,-1/1.953);
-        return P;
+        return Math.pow(vOnP/1.5038,-1/1.953);
     }	
 	public static double getPfromIP_Stodola(double Stodola, double mainFlow) {
  		double flow = 0.6362 * mainFlow + 93.338;
      	double vOnP = Stodola/flow*Stodola/flow*8.314/1802;
-        double P = Math.pow(vOnP/1.5038,-1/1.953);
-        return P;
+        return Math.pow(vOnP/1.5038,-1/1.953);
     }
 	public static double getPfromLP_Stodola(double Stodola, double mainFlow) {
  		double flow = 0.5875 * mainFlow + 68.523;
      	double vOnP = Stodola/flow*Stodola/flow*8.314/1802;
-        double P = Math.pow(vOnP/1.5038,-1/1.953);
-        return P;
+        return Math.pow(vOnP/1.5038,-1/1.953);
     }
 	
 	public static double objective_function_LP_1( double p_S, Params params) {

@@ -1394,9 +1394,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		final double T_G=params.T_G;
 		final double m_dot_turbine=params.m_dot_HP2turbine;
 		final double Stodo_turbine=params.Stodo_HP2turbine;
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt(T_G+273.15)/p_G ;
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt(T_G+273.15)/p_G ;
 	}
 
 	public static double objective_function_IP(double p_H, Params params) {
@@ -1404,9 +1402,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		final double T_H=params.T_H;
 		final double m_dot_turbine=params.m_dot_IPturbine;
 		final double Stodo_turbine=params.Stodo_IPturbine;
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt(T_H+273.15)/p_H ;
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt(T_H+273.15)/p_H ;
 	}
 
 
@@ -1415,9 +1411,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		final double T_S=params.T_S;
 		final double m_dot_turbine=params.m_dot_LPturbine;
 		final double Stodo_turbine=params.Stodo_LPturbine;
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt(T_S+273.15)/p_S ;
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt(T_S+273.15)/p_S ;
 	}
 
 	/**
@@ -1445,9 +1439,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		double exponent=-(k+1)/k;
 		double r2=Math.pow(r,exponent);
 
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_G)/ Math.pow(1-r2,0.5);
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_G)/ Math.pow(1-r2,0.5);
 	}
 	/**
 	 * Same ellipse law for the HP stage, but it uses the fixed constant 730.5 instead of a
@@ -1472,9 +1464,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 
 		final double sto=m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_B)/ Math.pow(1-r2,0.5);
 		System.out.println("objective_function_HP sto "+sto);
-		final double valEnthal_G=730.5-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_B)/ Math.pow(1-r2,0.5);
-
-		return valEnthal_G;
+		return 730.5-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_B)/ Math.pow(1-r2,0.5);
 	}
 
 	public static double objective_function_IP_1(double p_H, Params params) {
@@ -1493,9 +1483,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		double exponent=-(k+1)/k;
 		double r2=Math.pow(r,exponent);
 
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_H)/ Math.pow(1-r2,0.5);
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_H)/ Math.pow(1-r2,0.5);
 	}
 
 	public static double objective_function_LP_1(double p_S, Params params) {
@@ -1515,9 +1503,7 @@ params.eta_HPturbine=etaPolytrHPturb;
 		double r2=Math.pow(r,exponent);
 
 
-		final double valEnthal_G=Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_S)/ Math.pow(1-r2,0.5);
-
-		return valEnthal_G;
+		return Stodo_turbine-m_dot_turbine*Math.sqrt( 216.74284339668029*v_in/p_S)/ Math.pow(1-r2,0.5);
 	}
 
 	/**

@@ -488,22 +488,19 @@ public class PWR_FullModelCond implements Lmdif_fcn{
 	 * temperature() 
 	 */
 	public static double temperature(double P, double h){
-		double t = iF97.temperaturePH(P, h);
-		return t;
+		return iF97.temperaturePH(P, h);
     }
 	/**
 	 * enthalpy() 
 	 */
 	public static double enthalpy(double P, double T){
-		double h = iF97.specificEnthalpyPT(P, T);
-		return h;
+		return iF97.specificEnthalpyPT(P, T);
 	}	
 	/**
 	 * entropy() 
 	 */
 	public static double entropy(double P, double h){
-		double s = iF97.specificEntropyPH( P, h);
-		return s;
+		return iF97.specificEntropyPH( P, h);
     }
 	/**
 	 * quality() 
@@ -548,15 +545,13 @@ public class PWR_FullModelCond implements Lmdif_fcn{
 	 * volume() 
 	 */
 	public static double volume(double P, double h){
-		double v = iF97.specificVolumePH(P, h);
-		return v;
+		return iF97.specificVolumePH(P, h);
     }
 	/**
 	 * t_sat() 
 	 */
 	public static double t_sat(double P){
-		double s = iF97.saturationTemperatureP( P);
-		return s;
+		return iF97.saturationTemperatureP( P);
 	}
 	// ***************************************************************
 	// *************** begin of function PWR_Cycle  ******************

@@ -523,34 +523,28 @@ public class PWR_FullModelSetupOK1 implements Lmdif_fcn {
 	}
 	
 	static double calcH_PS(String corps, double p, double s) {
-		double H = iF97.specificEnthalpyPS(p, s);
-		return H;
+		return iF97.specificEnthalpyPS(p, s);
 	}
 
 	/**
 	 * Argument order is (p, T), the reverse of calcS_TP's (T, p).
 	 */
 	static double calcH_TP(String corps, double p, double T) {
-		double H = iF97.specificEnthalpyPT(p, T);
-		return H;
+		return iF97.specificEnthalpyPT(p, T);
 
 	}
 	static double calcS_PH(String corps, double p, double h) {
-		double S = iF97.specificEntropyPH(p, h);
-		return S;
+		return iF97.specificEntropyPH(p, h);
 	}
 	static double calcV_PH(String corps, double p, double h) {
-		double V = iF97.specificVolumePH(p, h);
-		return V;
+		return iF97.specificVolumePH(p, h);
 	}
 	static double calcS_TP(String corps, double T, double p) {
-		double S = iF97.specificEntropyPT(p, T);
-		return S;
+		return iF97.specificEntropyPT(p, T);
 	}
 
 	static double calcT_PH(String corps, double p, double h) {
-		double T = iF97.temperaturePH(p, h);
-		return T;
+		return iF97.temperaturePH(p, h);
 	}
 
 	public static double temperature(double P, double h) {

@@ -1599,8 +1599,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			  double m_dot_turbine=params.m_dot_HP2turbine;
 			   double Stodo_turbine=params.Stodo_HP2turbine;
 			   
-			   double sto=Stodo_turbine-m_dot_turbine*Math.sqrt(T_G+273.15)/p_G;
-			   return sto;
+			   return Stodo_turbine-m_dot_turbine*Math.sqrt(T_G+273.15)/p_G;
 		}
 		
 		public static double objective_function_IP(double p_H,  Params params)
@@ -1610,8 +1609,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			  double m_dot_turbine=params.m_dot_IPturbine;
 			  double Stodo_turbine=params.Stodo_IPturbine;
 			   
-			   double sto=Stodo_turbine-m_dot_turbine*Math.sqrt(T_H+273.15)/p_H;
-			   return sto;
+			   return Stodo_turbine-m_dot_turbine*Math.sqrt(T_H+273.15)/p_H;
 			   
 		}
 		
@@ -1622,8 +1620,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			  double m_dot_turbine=params.m_dot_LPturbine;
 			  double Stodo_turbine=params.Stodo_LPturbine;
 			   
-			   double sto=Stodo_turbine-m_dot_turbine*Math.sqrt(T_S+273.15)/p_S;
-			   return sto;		
+			   return Stodo_turbine-m_dot_turbine*Math.sqrt(T_S+273.15)/p_S;		
 		}
 		
 		/**
@@ -1648,8 +1645,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			double k= Math.log(r) - Math.log(v_in/v_out);
 			double c = -(k+1)/k;
 			double r2 = Math.pow(r,c);
-			double sto2 =  Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_G ) / Math.pow(1 - r2, 0.5 ) ;
-			return sto2;
+			return Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_G ) / Math.pow(1 - r2, 0.5 ) ;
 		}
 		
 		/**
@@ -1676,8 +1672,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 
 			double sto = m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_B ) / Math.pow(1 - r2, 0.5 ) ;
 			System.out.println("objective_function_HP sto " + sto);
-			double sto2 =  Stodo_turbine - sto;
-			return sto2;
+			return Stodo_turbine - sto;
 		}
 		
 		public static double objective_function_IP_1(double p_H,  Params params)
@@ -1697,9 +1692,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			
 			double r2 = Math.pow(r,c);
 			
-			double sto2 =  Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_H ) / Math.pow(1 - r2, 0.5 ) ;
-			
-			return sto2;		
+			return Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_H ) / Math.pow(1 - r2, 0.5 ) ;		
 		}
 		
 		public static double objective_function_LP_1(double p_S,  Params params)
@@ -1719,8 +1712,7 @@ public class PWR_P1RT_SetupModel implements Lmdif_fcn
 			double c = -(k+1)/k;
 			
 			double r2 = Math.pow(r,c);
-			double sto2 =  Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_S ) / Math.pow(1 - r2, 0.5 ) ;
-			return sto2;		
+			return Stodo_turbine - m_dot_turbine * Math.sqrt(  216.74284339668029 * v_in / p_S ) / Math.pow(1 - r2, 0.5 ) ;		
 		}
 		
 		/**

@@ -403,8 +403,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		NumberFormat numberFormat = NumberFormat.getNumberInstance(Locale.getDefault());
 		numberFormat.setMinimumFractionDigits(0);
 		numberFormat.setMaximumFractionDigits(digit);
-		String formattedText = numberFormat.format(value);
-		return formattedText;
+		return numberFormat.format(value);
 	}
 
 	public static void setupExports() {

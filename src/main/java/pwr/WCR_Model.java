@@ -1032,18 +1032,15 @@ public class WCR_Model implements Lmdif_fcn {
     }
 
     public static double temperature(double P, double h) {
-        double T = iF97.temperaturePH(P, h);
-        return T;
+        return iF97.temperaturePH(P, h);
     }
 
     public static double enthalpy(double P, double T) {
-        double h = iF97.specificEnthalpyPT(P, T);
-        return h;
+        return iF97.specificEnthalpyPT(P, T);
     }
 
     public static double entropy(double P, double h) {
-        double s = iF97.specificEntropyPH(P, h);
-        return s;
+        return iF97.specificEntropyPH(P, h);
     }
 
     public static double quality(double P, double h) {
@@ -1112,8 +1109,7 @@ public class WCR_Model implements Lmdif_fcn {
     }
 
     public static double t_sat(double P) {
-        double Tsat_l = iF97.saturationTemperatureP(P);
-        return Tsat_l;
+        return iF97.saturationTemperatureP(P);
     }
 
     public static Params precalculate_params() {

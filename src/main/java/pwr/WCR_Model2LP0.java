@@ -2362,29 +2362,25 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
         // itself correlated to the main flow
         double flow = 0.9048 * mainFlow + 18.466;
         double vOnP = Stodola / flow * Stodola / flow * 8.314 / 1802;
-        double P = Math.pow(vOnP / (1.5038), -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP / (1.5038), -0.5120327700972862);
     }
 
     public static double getPfromHP2_Stodola(double Stodola, double mainFlow) {
         double flow = 0.7507 * mainFlow + 78.814;
         double vOnP = Stodola / flow * Stodola / flow * 8.314 / 1802;
-        double P = Math.pow(vOnP / (1.5038), -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP / (1.5038), -0.5120327700972862);
     }
 
     public static double getPfromIP_Stodola(double Stodola, double mainFlow) {
         double flow = 0.6362 * mainFlow + 93.338;
         double vOnP = Stodola / flow * Stodola / flow * 8.314 / 1802;
-        double P = Math.pow(vOnP / (1.5038), -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP / (1.5038), -0.5120327700972862);
     }
 
     public static double getPfromLP2_Stodola(double Stodola, double mainFlow) {
         double flow = 0.5875 * mainFlow + 68.523;
         double vOnP = Stodola / flow * Stodola / flow * 8.314 / 1802;
-        double P = Math.pow(vOnP / (1.5038), -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP / (1.5038), -0.5120327700972862);
     }
 
     /**
@@ -2394,8 +2390,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
     public static double getPfromLP_Stodola(double Stodola, double mainFlow) {
         double flow = 0.5875 * mainFlow + 68.523;
         double vOnP = Stodola / flow * Stodola / flow * 8.314 / 1802;
-        double P = Math.pow(vOnP / (1.5038), -0.5120327700972862);
-        return P;
+        return Math.pow(vOnP / (1.5038), -0.5120327700972862);
     }
 
     public static double objective_function_LP_2(double p_S, Params params) {
@@ -2452,8 +2447,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
     public static double objective_function_Reheater(double T_I, Params params) {
         // residual of the reheater balance for a given reheater outlet temperature T_I
         params.T_I = T_I;
-        double res = calcReheater();
-        return res;
+        return calcReheater();
     }
 
     // Method to load file names from a text file into the combo box
