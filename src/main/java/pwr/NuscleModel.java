@@ -1979,7 +1979,7 @@ public static void setupExports() {
 					if (cycleComboBox.getItemCount() > 0) {
 						cycleComboBox.setSelectedIndex(0);
 						// The first listed cycle is loaded, so the combo shows the cycle in use.
-						currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+						currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
 						params.currentCycle = currentCycle;
 						etaPolytrLPturbFact = 0.001;
 						loadParameters(currentCycle);

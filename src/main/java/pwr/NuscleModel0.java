@@ -2163,7 +2163,7 @@ public class NuscleModel0 implements Lmdif_fcn
             
             if (cycleComboBox.getItemCount() > 0) {
                 cycleComboBox.setSelectedIndex(0);
-                currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
                 params.currentCycle = currentCycle;
                 etaPolytrLPturbFact = 0.001;
                 loadParameters(currentCycle);

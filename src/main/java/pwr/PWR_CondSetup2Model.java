@@ -749,10 +749,10 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 	                	break;
 	                	
 		                case "Reheat_correlName_h": 
-		                	Reheat_correlName_h = (String)parts[1];
+		                	Reheat_correlName_h = parts[1];
 		                	break;
 		                case "Reheat_correlName_c": 
-		                	Reheat_correlName_c  = (String)parts[1];
+		                	Reheat_correlName_c  = parts[1];
 		                	break;
 
 	                case "Cond_refrig_flow":
@@ -785,10 +785,10 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		                	Cond_sFact_c = Double.parseDouble(parts[1]);
 		                	break;
 		                case "Cond_correlName_h": 
-		                	Cond_correlName_h = (String)parts[1];
+		                	Cond_correlName_h = parts[1];
 		                	break;
 		                case "Cond_correlName_c": 
-		                	Cond_correlName_c  = (String)parts[1];
+		                	Cond_correlName_c  = parts[1];
 		                	break;
 
 		                	
@@ -2057,7 +2057,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodo_turbine = params.Stodo_IPturbine;
 		// Stodola coefficient of the turbine for the current iteration step
 		double Stodo_turbine_NP = m_dot_turbine * Math.sqrt(tin + 273.15) / p_H;
-		return (double) (Stodo_turbine - Stodo_turbine_NP);
+		return Stodo_turbine - Stodo_turbine_NP;
 	}
 
 	/**
@@ -2072,7 +2072,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodo_turbine = params.Stodo_LPturbine;
 		// Stodola coefficient of the turbine for the current iteration step
 		double Stodo_turbine_NP = m_dot_turbine * Math.sqrt(tin + 273.15) / p_S;
-		return (double) (Stodo_turbine - Stodo_turbine_NP);
+		return Stodo_turbine - Stodo_turbine_NP;
 	}
 
 	/**
@@ -2122,8 +2122,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Stodolas_rule = m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_B) / Math.pow(1.0 - r2, 0.5);
 		System.out.println("objective_function_HP sto " + Stodolas_rule);
 
-		return (double) (Stodo_turbine
-				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_B) / Math.pow(1.0 - r2, 0.5));
+		return Stodo_turbine
+				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_B) / Math.pow(1.0 - r2, 0.5);
 	}
 
 	/**
@@ -2147,8 +2147,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double exponent = -(k + 1.0) / k;
 		double r2 = Math.pow(r, exponent);
 
-		return (double) (Stodo_turbine
-				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_H) / Math.pow(1.0 - r2, 0.5));
+		return Stodo_turbine
+				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_H) / Math.pow(1.0 - r2, 0.5);
 	}
 
 	/**
@@ -2212,8 +2212,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double exponent = -(k + 1.0) / k;
 		double r2 = Math.pow(r, exponent);
 
-		return (double) (Stodo_turbine
-				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_S) / Math.pow(1.0 - r2, 0.5));
+		return Stodo_turbine
+				- m_dot_turbine * Math.sqrt(216.74284339668029 * v_in / p_S) / Math.pow(1.0 - r2, 0.5);
 	}
 
 	/**
@@ -2226,7 +2226,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		params.A_Condenser = A_Condenser;
 
 		// relative deviation of the calculated area
-		return (double) ((A - A_Condenser) / A_Condenser);
+		return (A - A_Condenser) / A_Condenser;
 	}
 
 	/**
@@ -2240,7 +2240,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		if (obj < 0) {
 			obj = initFactor;
 		}
-		return (double) obj;
+		return obj;
 	}
 
 	/**
@@ -2273,7 +2273,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 				// Set first item as default
 				if (cycleComboBox.getItemCount() > 0) {
 					cycleComboBox.setSelectedIndex(0);
-					currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+					currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
 					params.currentCycle = currentCycle;
 					loadParameters(currentCycle);
 				}

@@ -2045,7 +2045,7 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
                     // The first listed cycle is loaded; currentCycle holds its path.
-                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
                     params.currentCycle = currentCycle;
                     loadParameters(currentCycle);
                 }

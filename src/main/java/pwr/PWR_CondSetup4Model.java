@@ -1977,7 +1977,7 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 	                // Sélectionner le premier élément par défaut si disponible
 	                if (cycleComboBox.getItemCount() > 0) {
 	                    cycleComboBox.setSelectedIndex(0);
-	                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+	                    currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
 	                    params.currentCycle = currentCycle;
 	                    etaPolytrLPturbFact = 0.001;
 	                    loadParameters(currentCycle);

@@ -1753,7 +1753,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                 // If items were added, select the first one
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
                     params.currentCycle = currentCycle;
                     etaPolytrLPturbFact = 0.001;
                     loadParameters(currentCycle);

@@ -656,7 +656,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		params.dTsat_A = 0;
 
 		/* Deltat_sat hardcoded */
-		params.T_A = t_sat(params.p_A) + (double) params.dTsat_A;
+		params.T_A = t_sat(params.p_A) + params.dTsat_A;
 
 		params.h_A = iF97.specificEnthalpyPX(params.p_A, params.x_A);
 
@@ -675,7 +675,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		/* Reheat */
 		params.x_N = 0;
 		params.dTsat_N = 0;
-		params.T_N = t_sat(params.p_N) + (double) params.dTsat_N;
+		params.T_N = t_sat(params.p_N) + params.dTsat_N;
 		params.h_N = iF97.specificEnthalpyPX(params.p_N, params.x_N);
 
 		/* Known values, hardcoded assignment */
@@ -919,11 +919,11 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		// Vapor Quality
 
 		params.xl_H = 0;
-		params.Tl_H = (double) params.T_H - .01;
+		params.Tl_H = params.T_H - .01;
 		params.xv_H = 1;
-		params.Tv_H = (double) params.T_H + .01;
+		params.Tv_H = params.T_H + .01;
 
-		params.Tl_H = calcTsat("water", params.p_H, params.xl_H) + (double) params.dTsat_K;
+		params.Tl_H = calcTsat("water", params.p_H, params.xl_H) + params.dTsat_K;
 		System.out.println("params.Tl_H\t" + params.Tl_H);
 		System.out.println("params.p_H\t" + params.p_H);
 
@@ -1106,7 +1106,7 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 		params.xl_S = 0;
 		params.Tl_S = calcTsat("water", params.p_S, params.xl_S);
 		params.xv_S = 1;
-		params.Tv_S = (double) params.T_S + .01;
+		params.Tv_S = params.T_S + .01;
 		params.sl_S = calcS_TP("water", params.Tl_S, params.p_S);
 		params.sv_S = calcS_TP("water", params.Tv_S, params.p_S);
 		// T_S is read at line 880 before it is updated at line 886, so Tv_S is based on the
@@ -1142,11 +1142,11 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 
 		// Liquid temperature
 		params.xl_C = 0;
-		params.Tl_C = (double) params.T_C - .01;
+		params.Tl_C = params.T_C - .01;
 
 		// Vapor temperature
 		params.xv_C = 1;
-		params.Tv_C = (double) params.T_C + .01;
+		params.Tv_C = params.T_C + .01;
 
 		// sl_C Liquid entropy
 		params.sl_C = iF97.specificEntropyPX(params.p_C, params.xl_C);

@@ -2133,7 +2133,7 @@ public class WCR_Model implements Lmdif_fcn {
                 // Sélectionner le premier élément par défaut
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
                     params.currentCycle = currentCycle;
                     etaPolytrLPturbFact = 0.001;
                     loadParameters(currentCycle);

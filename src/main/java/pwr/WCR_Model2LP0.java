@@ -2472,7 +2472,7 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
                 // Select first item if combo box is not empty
                 if (cycleComboBox.getItemCount() > 0) {
                     cycleComboBox.setSelectedIndex(0);
-                    currentCycle = "./pwr/" + (String) cycleComboBox.getSelectedItem() + ".txt";
+                    currentCycle = "./pwr/" + cycleComboBox.getSelectedItem() + ".txt";
                     params.currentCycle = currentCycle;
                     etaPolytrLPturbFact = 0.001;
                     loadParameters(currentCycle);
