@@ -1988,7 +1988,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double Fmin = f_dicho(Tmin, param, function);
 		double Tmax = valMax;
 		double Fmax = f_dicho(Tmax, param, function);
-		int Nmax = 0;
+		int iterations = 0;
 
 		// An epsilon of zero keeps the default tolerance of 1e-5.
 		if (epsilon != 0)
@@ -2004,8 +2004,8 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double moy = (Tmin + Tmax) / 2.;
 
 		// test loop (dichotomy)
-		while ((epsind > epsi) && (Nmax <= NMAX)) {
-			Nmax = 1 + Nmax;
+		while ((epsind > epsi) && (iterations <= NMAX)) {
+			iterations = 1 + iterations;
 			double moy2 = (Tmin + Tmax) / 2.;
 			double Fmoy = f_dicho(moy2, param, function);
 			double DFmoy = Fmoy - value;
@@ -2026,7 +2026,7 @@ public void fcn(int m, int n, double[] x, double[] fvec, int[] iflag) {
 		double valeur = 0;
 		// At most NMAX+1 passes run, so reaching NMAX counts as failure and 0 is returned, which
 		// is also a valid-looking argument.
-		if (Nmax < NMAX) {
+		if (iterations < NMAX) {
 			valeur = moy;
 		}
 		return valeur;

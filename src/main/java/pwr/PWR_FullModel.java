@@ -466,14 +466,14 @@ public class PWR_FullModel implements Lmdif_fcn {
 	 * name returns 0.0 for every X. T is accepted but not used.
 	 */
 	public static double f_dicho(double X,double T,String fonc){
-		double valEnthal_G=0.0 ;
+		double residual=0.0 ;
 		switch (fonc)  {
 		case "calculateobjective_function" :
-			valEnthal_G=objective_function_LP(X,params);
+			residual=objective_function_LP(X,params);
 			break;
 		}
 
-		return valEnthal_G ;
+		return residual ;
 	}
 
 	public static double temperature(double P, double h){

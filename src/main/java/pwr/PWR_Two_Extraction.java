@@ -400,34 +400,34 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
 
         // Technical Component performances
 
-        String HPturbine_txt = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_HPturbine, 0) + " kW";
-        toExport2.put("HP turbine", HPturbine_txt);
-        HPturbine_txt = "m: " + formatValue(params.m_dot_HP2turbine, 1) + " kg/s   W: " + formatValue(params.W_dot_HP2turbine, 0) + " kW";
-        toExport2.put("HP2 turbine", HPturbine_txt);
-        HPturbine_txt = "m: " + formatValue(params.m_dot_IPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_IPturbine, 0) + " kW";
-        toExport2.put("IP turbine", HPturbine_txt);
-        HPturbine_txt = "m: " + formatValue(params.m_dot_LPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_LPturbine, 0) + " kW";
-        toExport2.put("LP turbine", HPturbine_txt);
-        HPturbine_txt = "m: " + formatValue(params.m_dot_extractionpump, 1) + " kg/s   W: " + formatValue(params.W_dot_extractionpump, 4) + " kW";
+        String formattedValues = "m: " + formatValue(params.m_dot_HPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_HPturbine, 0) + " kW";
+        toExport2.put("HP turbine", formattedValues);
+        formattedValues = "m: " + formatValue(params.m_dot_HP2turbine, 1) + " kg/s   W: " + formatValue(params.W_dot_HP2turbine, 0) + " kW";
+        toExport2.put("HP2 turbine", formattedValues);
+        formattedValues = "m: " + formatValue(params.m_dot_IPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_IPturbine, 0) + " kW";
+        toExport2.put("IP turbine", formattedValues);
+        formattedValues = "m: " + formatValue(params.m_dot_LPturbine, 1) + " kg/s   W: " + formatValue(params.W_dot_LPturbine, 0) + " kW";
+        toExport2.put("LP turbine", formattedValues);
+        formattedValues = "m: " + formatValue(params.m_dot_extractionpump, 1) + " kg/s   W: " + formatValue(params.W_dot_extractionpump, 4) + " kW";
 
-        HPturbine_txt = "m: " + formatValue(params.m_dot_feedwaterpump, 1) + " kg/s   W: " + formatValue(params.W_dot_feedwaterpump, 4) + " kW";
+        formattedValues = "m: " + formatValue(params.m_dot_feedwaterpump, 1) + " kg/s   W: " + formatValue(params.W_dot_feedwaterpump, 4) + " kW";
 
-        HPturbine_txt = "NTU: " + formatValue(params.NTU_Reheater, 3);
-        toExport2.put("NTU Reheater", HPturbine_txt);
-        HPturbine_txt = "UA: " + formatValue(params.UA_Reheater, 0) + " kW/K";
-        toExport2.put("UA Reheater", HPturbine_txt);
-        HPturbine_txt = formatValue(params.epsilon_Reheater * 100, 2) + " %";
-        toExport2.put("epsi Reheater", HPturbine_txt);
+        formattedValues = "NTU: " + formatValue(params.NTU_Reheater, 3);
+        toExport2.put("NTU Reheater", formattedValues);
+        formattedValues = "UA: " + formatValue(params.UA_Reheater, 0) + " kW/K";
+        toExport2.put("UA Reheater", formattedValues);
+        formattedValues = formatValue(params.epsilon_Reheater * 100, 2) + " %";
+        toExport2.put("epsi Reheater", formattedValues);
 
 
-        HPturbine_txt = "W: " + formatValue(params.useful_Energy, 0) + " kW";
-        toExport2.put("Useful Power", HPturbine_txt);
-        HPturbine_txt = "W: " + formatValue(params.purchased_Energy, 0) + " kW";
-        toExport2.put("Paid Power", HPturbine_txt);
-        HPturbine_txt = formatValue(params.eta_global * 100, 2) + " %";
-        toExport2.put("Efficiency", HPturbine_txt);
-        HPturbine_txt = formatValue(params.fraction * 100, 2) + " %";
-        toExport2.put("Fraction", HPturbine_txt);
+        formattedValues = "W: " + formatValue(params.useful_Energy, 0) + " kW";
+        toExport2.put("Useful Power", formattedValues);
+        formattedValues = "W: " + formatValue(params.purchased_Energy, 0) + " kW";
+        toExport2.put("Paid Power", formattedValues);
+        formattedValues = formatValue(params.eta_global * 100, 2) + " %";
+        toExport2.put("Efficiency", formattedValues);
+        formattedValues = formatValue(params.fraction * 100, 2) + " %";
+        toExport2.put("Fraction", formattedValues);
 
     }
 
