@@ -66,7 +66,7 @@ public class ThermoptimUpdater extends JFrame {
     private static final int[] THOPT_PROPERTY_INDICES = {2, 3, 4, 5};
 
  /**
-  * Column index of the flow rate in a PROCESSES row. The update loops write column 6 directly.
+  * Column index of the flow rate in a PROCESSES row.
   */
  private static final int THOPT_FLOW_RATE_INDEX = 6;
 
@@ -780,7 +780,7 @@ public class ThermoptimUpdater extends JFrame {
                 
                 // Split by tabs to get individual fields
                 String[] fields = line.split("\\t");
-                if (fields.length > 6) {
+                if (fields.length > THOPT_FLOW_RATE_INDEX) {
                     String thermoptimProcessName = fields[0].trim();
                     
                     // Check if this is one of our target processes
@@ -838,7 +838,7 @@ public class ThermoptimUpdater extends JFrame {
                         if (flowRate != null) {
                             // Update the flow rate field
                             String[] updatedFields = Arrays.copyOf(fields, fields.length);
-                            updatedFields[6] = flowRate;
+                            updatedFields[THOPT_FLOW_RATE_INDEX] = flowRate;
                             
                             thermoptimLines.set(i, String.join("\t", updatedFields));
                             log("  Updated flow rate for process: " + thermoptimProcessName + " = " + flowRate);
@@ -929,7 +929,7 @@ public class ThermoptimUpdater extends JFrame {
                 
                 // Split by tabs to get individual fields
                 String[] fields = line.split("\\t");
-                if (fields.length > 6) {
+                if (fields.length > THOPT_FLOW_RATE_INDEX) {
                     String thermoptimProcessName = fields[0].trim();
                     
                     // Check if this is one of our target processes
@@ -965,7 +965,7 @@ public class ThermoptimUpdater extends JFrame {
                         if (flowRate != null) {
                             // Update the flow rate field
                             String[] updatedFields = Arrays.copyOf(fields, fields.length);
-                            updatedFields[6] = flowRate;
+                            updatedFields[THOPT_FLOW_RATE_INDEX] = flowRate;
                             
                             thermoptimLines.set(i, String.join("\t", updatedFields));
                             log("  Updated flow rate for process: " + thermoptimProcessName + " = " + flowRate);
@@ -1056,7 +1056,7 @@ public class ThermoptimUpdater extends JFrame {
                 
                 // Split by tabs to get individual fields
                 String[] fields = line.split("\\t");
-                if (fields.length > 6) {
+                if (fields.length > THOPT_FLOW_RATE_INDEX) {
                     String thermoptimProcessName = fields[0].trim();
                     
                     // Check if this is one of our target processes
@@ -1092,7 +1092,7 @@ public class ThermoptimUpdater extends JFrame {
                         if (flowRate != null) {
                             // Update the flow rate field
                             String[] updatedFields = Arrays.copyOf(fields, fields.length);
-                            updatedFields[6] = flowRate;
+                            updatedFields[THOPT_FLOW_RATE_INDEX] = flowRate;
                             
                             thermoptimLines.set(i, String.join("\t", updatedFields));
                             log("  Updated flow rate for process: " + thermoptimProcessName + " = " + flowRate);
@@ -1317,7 +1317,7 @@ public class ThermoptimUpdater extends JFrame {
                 String[] fields = line.split("\\t");
                 // Rows with 7 or more fields count as process rows. Column 6, the seventh,
                 // receives the flow rate.
-                if (fields.length > 6) {
+                if (fields.length > THOPT_FLOW_RATE_INDEX) {
                     String thermoptimProcessName = fields[0].trim();
 
                     // Check if this is one of our target processes
@@ -1355,7 +1355,7 @@ public class ThermoptimUpdater extends JFrame {
                         if (flowRate != null) {
                             // Update the flow rate field
                             String[] updatedFields = Arrays.copyOf(fields, fields.length);
-                            updatedFields[6] = flowRate;
+                            updatedFields[THOPT_FLOW_RATE_INDEX] = flowRate;
 
                             thermoptimLines.set(i, String.join("\t", updatedFields));
                             log("  Updated flow rate for process: " + thermoptimProcessName + " = " + flowRate);
