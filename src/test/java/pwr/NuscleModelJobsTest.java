@@ -14,8 +14,8 @@ class NuscleModelJobsTest extends NuscleJobs {
 	/** A key the cycle file lacks keeps its previous value; a Pressures count other than 6 falls back to the defaults. */
 	@Test @Order(5)
 	void loaderRules() throws Exception {
-		Files.writeString(Path.of("target/i4a-partial.txt"), "Comment,partial cycle\nKh_StodoHP,600\nPressures,70;30;7\n");
-		d.selectCycle("../target/i4a-partial");
+		Files.writeString(Path.of("target/nuscle-partial-cycle.txt"), "Comment,partial cycle\nKh_StodoHP,600\nPressures,70;30;7\n");
+		d.selectCycle("../target/nuscle-partial-cycle");
 		assertEquals(600.0, NuscleModel.Kh_StodoHP);
 		assertEquals(Double.parseDouble(d.file().get("A_Condenser")), NuscleModel.A_Condenser);
 		assertEquals(Double.parseDouble(d.file().get("reheatFlowFactor")), NuscleModel.reheatFlowFactor);
