@@ -592,8 +592,7 @@ public class NuscleModel0 implements Lmdif_fcn
 	
 	/**
 	 * Parses with the default locale, so the decimal and grouping marks depend on the machine. The
-	 * field's default "14,7" reads as 14.7 only under a locale that uses a comma as the decimal
-	 * mark.
+	 * field's default text is written in that same locale.
 	 */
 	private static double parseDoubleWithLocale(String text) throws ParseException
 	{
