@@ -298,11 +298,11 @@ public class NuscleModel implements Lmdif_fcn {
 						
 					WCR_ModelBackgroundPanel.textArea.setText( "" );
 					// Parsed with the default locale, so the decimal separator depends on the
-					// machine settings; the floor of 0.05 keeps the flow formulas positive.
+					// machine settings; the floor of 0.06 keeps the flow formulas positive.
 					params.fraction = parseDoubleWithLocale(fraction_value.getText());
-					if ( params.fraction <= 0.05) {
-						params.fraction = 0.05;
-						updateTextField(fraction_value, 0.05);
+					if ( params.fraction <= 0.06) {
+						params.fraction = 0.06;
+						updateTextField(fraction_value, 0.06);
 					}
 					tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
 
@@ -498,9 +498,9 @@ public class NuscleModel implements Lmdif_fcn {
 
         try {
             params.fraction = parseDoubleWithLocale(fraction_value.getText());
-            if ( params.fraction <= 0.05) {
-				params.fraction = 0.05;
-				updateTextField(fraction_value, 0.05);
+            if ( params.fraction <= 0.06) {
+				params.fraction = 0.06;
+				updateTextField(fraction_value, 0.06);
 			}
             tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
 
@@ -1069,7 +1069,7 @@ public static void setupExports() {
 		
 	    double fraction = params.fraction;
 	    // The first formula is overwritten at once; only mainFlow*(fraction - 0.055) takes effect,
-	    // so fraction must stay above 0.055, which the 0.05 floor on input does not guarantee.
+	    // so fraction must stay above 0.055, which the 0.06 floor on input guarantees.
 	    params.m_dot_economizer = mainFlow*(1.052*fraction-0.059);
 	    params.m_dot_economizer = mainFlow*(fraction - 0.055);
 

@@ -305,12 +305,12 @@ public class NuscleModel0 implements Lmdif_fcn
 
 
 								    	params.fraction = parseDoubleWithLocale(fraction_value.getText());
-								 		 // Fraction is floored at 0.05, and the field is rewritten
+								 		 // Fraction is floored at 0.06, and the field is rewritten
 								 		 // so it shows the value actually used.
-								 		 if (params.fraction <= 0.05)
+								 		 if (params.fraction <= 0.06)
 								 		 {
-								 			 params.fraction = 0.05;
-								 			  updateTextField(fraction_value,0.05);
+								 			 params.fraction = 0.06;
+								 			  updateTextField(fraction_value,0.06);
 								 		 }
 								 		 		 
 								 		 tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
@@ -541,10 +541,10 @@ public class NuscleModel0 implements Lmdif_fcn
 	   try
 	     {
 	     	 params.fraction = parseDoubleWithLocale(fraction_value.getText());
-	  		 if (params.fraction <= 0.05)
+	  		 if (params.fraction <= 0.06)
 	  		 {
-	  			 params.fraction = 0.05;
-	  			 updateTextField(fraction_value,0.05);
+	  			 params.fraction = 0.06;
+	  			 updateTextField(fraction_value,0.06);
 	  		 }
 	  		 		 
 	  		 tColdSource = parseDoubleWithLocale(tColdSource_value.getText());

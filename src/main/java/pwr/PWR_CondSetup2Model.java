@@ -322,9 +322,9 @@ public class PWR_CondSetup2Model implements Lmdif_fcn {
 
 					// obtenir les valeurs entrées par l'utilisateur
 					params.fraction = parseDoubleWithLocale(fraction_value.getText());
-					if (params.fraction <= 0.05) {
-						params.fraction = 0.05;
-						updateTextField(fraction_value, 0.05);
+					if (params.fraction <= 0.06) {
+						params.fraction = 0.06;
+						updateTextField(fraction_value, 0.06);
 					}
 
 					
@@ -454,11 +454,11 @@ public class PWR_CondSetup2Model implements Lmdif_fcn {
 		    // Parse user inputs from text fields
 		    try {
 		    	params.fraction = parseDoubleWithLocale(fraction_value.getText());
-				// The fraction is floored at 0.05, and the corrected value is written back to the
+				// The fraction is floored at 0.06, and the corrected value is written back to the
 				// field so the user sees what was actually used.
-				if(params.fraction <= 0.05 )
+				if(params.fraction <= 0.06 )
 				{
-					params.fraction = 0.05;
+					params.fraction = 0.06;
 					updateTextField(fraction_value, params.fraction); // Update the text field immediately
 				}
 

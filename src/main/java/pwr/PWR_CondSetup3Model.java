@@ -318,9 +318,9 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
 
 					// obtenir les valeurs entrées par l'utilisateur
 					params.fraction = parseDoubleWithLocale(fraction_value.getText());
-					if (params.fraction <= 0.05) {
-						params.fraction = 0.05;
-						updateTextField(fraction_value, 0.05);
+					if (params.fraction <= 0.06) {
+						params.fraction = 0.06;
+						updateTextField(fraction_value, 0.06);
 					}
 
 					
@@ -455,10 +455,10 @@ public class PWR_CondSetup3Model implements Lmdif_fcn
 
 			params.fraction = parseDoubleWithLocale(fraction_value.getText()); 
 			
-			// Fractions at or below 0.05, zero and negatives included, are raised to 0.05 and the
+			// Fractions at or below 0.06, zero and negatives included, are raised to 0.06 and the
 			// corrected value is written back to the field.
-			if (params.fraction <= 0.05) {
-				params.fraction = 0.05;
+			if (params.fraction <= 0.06) {
+				params.fraction = 0.06;
 				updateTextField(fraction_value, params.fraction);
 			}
 			

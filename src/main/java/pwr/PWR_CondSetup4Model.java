@@ -344,12 +344,12 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 
 						// obtenir les valeurs entrées par l'utilisateur
 						params.fraction = parseDoubleWithLocale(fraction_value.getText());
-						// Fractions at or below 5 % are clamped to 0.05 and shown back to the
+						// Fractions at or below 6 % are clamped to 0.06 and shown back to the
 						// user. Lower loads drive m_dot_economizer = mainFlow*(fraction-0.055) to
 						// zero or below.
-						if (params.fraction <= 0.05) {
-							params.fraction = 0.05;
-							updateTextField(fraction_value, 0.05);
+						if (params.fraction <= 0.06) {
+							params.fraction = 0.06;
+							updateTextField(fraction_value, 0.06);
 						}
 
 						
@@ -498,9 +498,9 @@ public class PWR_CondSetup4Model implements Lmdif_fcn {
 			try {
 				
 				params.fraction = parseDoubleWithLocale(fraction_value.getText());
-				if (params.fraction <= 0.05) {
-					params.fraction = 0.05;
-					updateTextField(fraction_value, 0.05);
+				if (params.fraction <= 0.06) {
+					params.fraction = 0.06;
+					updateTextField(fraction_value, 0.06);
 				}
 
 				

@@ -243,9 +243,9 @@ public class PWR_CondSetupModel implements Lmdif_fcn {
 				try {
 					params.fraction = parseDoubleWithLocale(fraction_value.getText());
 					// Minimum à 0,05
-					if (params.fraction <= 0.05) {
-						params.fraction = 0.05;
-						updateTextField(fraction_value, 0.05);
+					if (params.fraction <= 0.06) {
+						params.fraction = 0.06;
+						updateTextField(fraction_value, 0.06);
 					}
 					tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
 

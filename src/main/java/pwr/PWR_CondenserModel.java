@@ -325,11 +325,11 @@ public class PWR_CondenserModel implements Lmdif_fcn {
                     WCR_ModelBackgroundPanel.textArea.setText("");
                     params.fraction = parseDoubleWithLocale(fraction_value.getText());
                     
-                    // The load fraction is floored at 5%; lower or zero entries are replaced and
+                    // The load fraction is floored at 6%; lower or zero entries are replaced and
                     // written back to the field.
-                    if (params.fraction <= 0.05) { // 5% 
-                        params.fraction = 0.05;
-                        updateTextField(fraction_value, 0.05);
+                    if (params.fraction <= 0.06) { // 6% 
+                        params.fraction = 0.06;
+                        updateTextField(fraction_value, 0.06);
                     }
                     // Read through the default locale, the same locale used to fill the default
                     // field text.
@@ -470,9 +470,9 @@ public class PWR_CondenserModel implements Lmdif_fcn {
         try {
             params.fraction = parseDoubleWithLocale(fraction_value.getText());
             
-            if (params.fraction <= 0.05) { // 5% 
-                params.fraction = 0.05;
-                updateTextField(fraction_value, 0.05);
+            if (params.fraction <= 0.06) { // 6% 
+                params.fraction = 0.06;
+                updateTextField(fraction_value, 0.06);
             }
             tColdSource = parseDoubleWithLocale(tColdSource_value.getText());                	
             double pColdSource = iF97.saturationPressureT(tColdSource); // Pression de l'eau de mer entrant au condenser
@@ -921,7 +921,7 @@ public class PWR_CondenserModel implements Lmdif_fcn {
         double fraction = params.fraction;
         
         // Only the second assignment holds: flow = mainFlow·(f − 0.055). The flow becomes negative
-        // for f < 0.055, and the 5% floor on f keeps it just above zero.
+        // for f < 0.055, and the 6% floor on f keeps it just above zero.
         params.m_dot_economizer = mainFlow * (1.052 * fraction - 0.059);
         params.m_dot_economizer = mainFlow * (1.00 * fraction - 0.055);
         // Steam-generator outlet pressure as a cubic in the load fraction, times Pnom_HP. At

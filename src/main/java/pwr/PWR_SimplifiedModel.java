@@ -158,10 +158,11 @@ public class PWR_SimplifiedModel implements Lmdif_fcn{
 					}
 					try {
 						params.fraction = parseDoubleWithLocale(fraction_value.getText());
-						// Minimum à 0,05
-						if (params.fraction <= 0.05) {
-							params.fraction = 0.05;
-							updateTextField(fraction_value, 0.05);
+						// Minimum à 0,06, relevé pour que p_B = (Pnom_HP - 8) * fraction - 3,6 reste à 0,1 bar au moins
+						double minFraction = Math.max(0.06, 3.7 / (Pnom_HP - 8));
+						if (params.fraction <= minFraction) {
+							params.fraction = minFraction;
+							updateTextField(fraction_value, minFraction);
 						}
 						tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
 

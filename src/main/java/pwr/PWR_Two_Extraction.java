@@ -171,9 +171,9 @@ public class PWR_Two_Extraction implements Lmdif_fcn {
                 try {
                     params.fraction = parseDoubleWithLocale(fraction_value.getText());
                     // Minimum à 0,05
-                    if (params.fraction <= .05) {
-                        params.fraction = .05;
-                        updateTextField(fraction_value, .05);
+                    if (params.fraction <= .06) {
+                        params.fraction = .06;
+                        updateTextField(fraction_value, .06);
                     }
                     tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
                     precalculate_params();

@@ -166,10 +166,10 @@ public class PWR_Two_ExtractionMod implements Lmdif_fcn {
 				}
 				try {
 					params.fraction = parseDoubleWithLocale(fraction_value.getText());
-					// minimum 0.05
-					if (params.fraction <= 0.05) {
-						params.fraction = 0.05;
-						updateTextField(fraction_value, 0.05);
+					// minimum 0.06
+					if (params.fraction <= 0.06) {
+						params.fraction = 0.06;
+						updateTextField(fraction_value, 0.06);
 					}
 					tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
 

@@ -343,12 +343,12 @@ public class WCR_Model implements Lmdif_fcn {
                     backgroundPanel.textArea.setText("");
                     // Utilise la méthode sécurisée pour parser
                     params.fraction = parseDoubleWithLocale(fraction_value.getText());
-                    // The load fraction is floored at 5% and the field is rewritten to show that.
+                    // The load fraction is floored at 6% and the field is rewritten to show that.
                     // Several correlations below subtract constants near 0.055 from the fraction,
                     // so smaller values would give negative flows.
-                    if (params.fraction <= 0.05) {
-                        params.fraction = 0.05;
-                        updateTextField(fraction_value, 0.05);
+                    if (params.fraction <= 0.06) {
+                        params.fraction = 0.06;
+                        updateTextField(fraction_value, 0.06);
                     }
 
                     tColdSource = parseDoubleWithLocale(tColdSource_value.getText());
@@ -561,9 +561,9 @@ public class WCR_Model implements Lmdif_fcn {
 
             // Utilise la méthode sécurisée pour parser
             params.fraction = parseDoubleWithLocale(fraction_value.getText());
-            if (params.fraction <= 0.05) {
-                params.fraction = 0.05;
-                updateTextField(fraction_value, 0.05);
+            if (params.fraction <= 0.06) {
+                params.fraction = 0.06;
+                updateTextField(fraction_value, 0.06);
             }
 
             tColdSource = parseDoubleWithLocale(tColdSource_value.getText());

@@ -333,12 +333,12 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
                     // Get values from input fields
                     params.fraction = parseDoubleWithLocale(fraction_value.getText());
 
-                    // The load fraction is floored at 0.05 and the field is rewritten to show the
+                    // The load fraction is floored at 0.06 and the field is rewritten to show the
                     // floored value. Below this floor the flow correlations in precalculate_params
-                    // approach zero; at 0.05, m_dot_economizer = mainFlow * (0.05 - 0.055) is
-                    // already slightly negative.
-                    if (params.fraction <= 0.05) {
-                        params.fraction = 0.05;
+                    // approach zero; below 0.055, m_dot_economizer = mainFlow * (fraction - 0.055)
+                    // is negative.
+                    if (params.fraction <= 0.06) {
+                        params.fraction = 0.06;
                         updateTextField(fraction_value, params.fraction);
                     }
 
@@ -548,8 +548,8 @@ public class WCR_Model2LP0 implements Lmdif_fcn {
             // Retrieve input parameters from the GUI fields
             params.fraction = parseDoubleWithLocale(fraction_value.getText());
 
-            if (params.fraction <= 0.05) {
-                params.fraction = 0.05;
+            if (params.fraction <= 0.06) {
+                params.fraction = 0.06;
                 updateTextField(fraction_value, params.fraction);
             }
             tColdSource = parseDoubleWithLocale(tColdSource_value.getText());

@@ -35,4 +35,12 @@ class PWR_CondSetup4ModelJobsTest extends CycleJobs {
 		assertTrue(d.clickDiagram(270, 190).startsWith("p_B: 51.2"), CycleDriver.area());
 		assertTrue(d.clickDiagram(330, 172).startsWith("m_dot_HPturbine: "), CycleDriver.area());
 	}
+
+	/** Calculate raises a fraction under the floor to 0.06, where the economizer and generator flows stay positive. */
+	@Test @Order(5)
+	void lowFraction() throws Exception {
+		d.calculate("0,05");
+		assertEquals("0,06", d.text("fraction_value"));
+		assertTrue(d.params().m_dot_economizer > 0 && d.params().m_dot_generator > 0, "" + d.params().m_dot_economizer);
+	}
 }

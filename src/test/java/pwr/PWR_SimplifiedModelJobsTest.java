@@ -36,4 +36,12 @@ class PWR_SimplifiedModelJobsTest extends SettingsJobs {
 		solved(p);
 		assertTrue(p.p_G < pG && p.eta_global < full);
 	}
+
+	/** At a fraction under the floor, the floor rises until the load-fixed p_B is 0.1 bar, not negative. */
+	@Test @Order(4)
+	void lowFraction() throws Exception {
+		d.calculate("0,05");
+		assertEquals("0,07", d.text("fraction_value"));
+		assertEquals(0.1, d.params().p_B, 1e-9);
+	}
 }

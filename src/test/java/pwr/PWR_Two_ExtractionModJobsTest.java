@@ -42,4 +42,12 @@ class PWR_Two_ExtractionModJobsTest extends SettingsJobs {
 				assertEquals(Double.parseDouble(s.get(k)) + a * (x - 1), r.get(k), 1e-5, k);
 		}
 	}
+
+	/** A fraction under the floor is raised to 0.06, where the economizer and generator flows stay positive. */
+	@Test @Order(4)
+	void lowFraction() throws Exception {
+		d.calculate("0,05");
+		assertEquals("0,06", d.text("fraction_value"));
+		assertTrue(d.params().m_dot_economizer > 0 && d.params().m_dot_generator > 0, "" + d.params().m_dot_economizer);
+	}
 }
