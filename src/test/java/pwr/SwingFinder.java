@@ -144,11 +144,14 @@ class SwingFinder {
         return Arrays.stream(Window.getWindows()).filter(w -> type.isInstance(w) && w.isVisible()).count();
     }
 
-    /** Waits (10 s at most) for a visible window of this type. */
-    static <T extends Window> T window(Class<T> type) throws InterruptedException {
+    /** Waits (10 s at most) for a visible window of this type, then for the event thread to finish showing it. */
+    static <T extends Window> T window(Class<T> type) throws Exception {
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())
-                if (type.isInstance(w) && w.isVisible()) return type.cast(w);
+                if (type.isInstance(w) && w.isVisible()) {
+                    run(() -> {});
+                    return type.cast(w);
+                }
             Thread.sleep(50);
         }
         throw new AssertionError("no window " + type.getSimpleName());
